@@ -298,9 +298,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                             if (key.equalsIgnoreCase("atl_ntv_select") && type.equalsIgnoreCase("Native")) {
                                 AdsIdReturnOnDeviceStore.SaveAdsId("atl_ntv_select", jsonObject);
                             } else if (key.equalsIgnoreCase("atl_ntv_exit") && ArrayAds.get(a).getAddType().equalsIgnoreCase("Native")) {
-                                // Saved as "atl_native_exit", not the incoming "atl_ntv_exit", so
-                                // readers must use the stored name.
-                                AdsIdReturnOnDeviceStore.SaveAdsId("atl_native_exit", jsonObject);
+                                AdsIdReturnOnDeviceStore.SaveAdsId("atl_ntv_exit", jsonObject);
 
                             } else if (key.equalsIgnoreCase("atl_ntv_record_audio") && ArrayAds.get(a).getAddType().equalsIgnoreCase("Native")) {
                                 AdsIdReturnOnDeviceStore.SaveAdsId("atl_ntv_record_audio", jsonObject);
@@ -310,7 +308,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                             }
                         }
 
-                        AdsDataModelClass myObj = AdsIdReturnOnDeviceStore.GetInterstitial("atl_int_lnch_id");
+                        AdsDataModelClass myObj = AdsIdReturnOnDeviceStore.GetInterstitial("atl_int_lnch_app");
                         AllInterstitialNewAd.getInstance().AllInterstitialNewAd(activity, myObj.getAccountType(), myObj.getId(), myObj.getAccountNo(), true);
 
                         // AsyncTask must be started from the main thread; this posts the start

@@ -201,9 +201,9 @@ public class FragmentTwo extends Fragment implements SecondHorizontalListAdapter
         if(Constants.AppCenterArrayList!=null) {
             if (Constants.AppCenterArrayList != null && Constants.AppCenterArrayList.size() > 0) {
                 if(Constants.AppCenterArrayList!=null&&Constants.AppCenterArrayList.get(0).getSubCategory()!=null) {
-                    if(Constants.AppCenterArrayList.get(0).getSubCategory().size()>0) {
-                        for (int j = 0; j < Constants.AppCenterArrayList.get(0).getSubCategory().size(); j++) {
-                            String appLink1 = Constants.AppCenterArrayList.get(0).getSubCategory().get(j).getAppLink();
+                    if(subCategories.size()>0) {
+                        for (int j = 0; j < subCategories.size(); j++) {
+                            String appLink1 = subCategories.get(j).getAppLink();
                             final PackageManager packageManager = getActivity().getPackageManager();
                             final List<PackageInfo> pInfo = packageManager.getInstalledPackages(0);
                             // mark the app as installed when its package is on the device
@@ -218,11 +218,11 @@ public class FragmentTwo extends Fragment implements SecondHorizontalListAdapter
                             }
 
                             if (isFound) {
-                                Constants.AppCenterArrayList.get(0).getSubCategory().get(j).setCheckInstallOrNot(true);
+                                subCategories.get(j).setCheckInstallOrNot(true);
                             } else {
-                                Constants.AppCenterArrayList.get(0).getSubCategory().get(j).setCheckInstallOrNot(false);
+                                subCategories.get(j).setCheckInstallOrNot(false);
                             }
-                            Log.e("AppLink", Constants.AppCenterArrayList.get(0).getSubCategory().get(j).getAppLink());
+                            Log.e("AppLink", subCategories.get(j).getAppLink());
                             if(secondHorizontalListAdapter!=null) {
                                 secondHorizontalListAdapter.notifyDataSetChanged();
                             }

@@ -1,0 +1,105 @@
+package com.renvano.voice.changer.with.effects.appstechnolab.Activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.content.Intent;
+import android.media.AudioRecord;
+import android.os.Looper;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.renvano.voice.changer.with.effects.appstechnolab.AudioTestSupport;
+import com.renvano.voice.changer.with.effects.appstechnolab.Common.Constants;
+import com.renvano.voice.changer.with.effects.appstechnolab.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAudioRecord;
+
+import java.io.DataInputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicInteger;
+
+/** Job 8: record voice. */
+@RunWith(RobolectricTestRunner.class)
+public class RecordingAudioActivityTest {
+
+    @After
+    public void tearDown() {
+        ShadowAudioRecord.clearSource();
+    }
+
+    @Test
+    public void tapRecordsTheTimerCountsAndTheEffectScreenOpensWithPathAndDuration() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.RECORD_AUDIO);
+        // A microphone that hears a steady 1000 at about real time.
+        final AtomicInteger reads = new AtomicInteger();
+        ShadowAudioRecord.setSourceProvider(new ShadowAudioRecord.AudioRecordSourceProvider() {
+            public ShadowAudioRecord.AudioRecordSource get(AudioRecord audioRecord) {
+                return new ShadowAudioRecord.AudioRecordSource() {
+                    public int readInShortArray(short[] audioData, int offset, int size, boolean isBlocking) {
+                        try {
+                            Thread.sleep(10);
+                        } catch (InterruptedException e) {
+                            return 0;
+                        }
+                        reads.incrementAndGet();
+                        for (int i = 0; i < size; i++) {
+                            audioData[offset + i] = 1000;
+                        }
+                        return size;
+                    }
+                };
+            }
+        });
+        ActivityController<RecordingAudioActivity> controller = Robolectric.buildActivity(RecordingAudioActivity.class).setup();
+        final RecordingAudioActivity activity = controller.get();
+        ImageView record = activity.findViewById(R.id.ivStartStopRecord);
+        TextView time = activity.findViewById(R.id.tvRecordTime);
+
+        record.performClick();
+        assertEquals(R.drawable.ic_record_stop, shadowOf(record.getDrawable()).getCreatedFromResId());
+        // The timer counts its first second at once.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("00 : 00 : 02", time.getText().toString());
+        AudioTestSupport.waitUntil(new AudioTestSupport.Condition() {
+            public boolean met() {
+                return reads.get() >= 5;
+            }
+        });
+        record.performClick();
+        assertEquals(R.drawable.ic_record_audio, shadowOf(record.getDrawable()).getCreatedFromResId());
+
+        final Intent[] next = {null};
+        AudioTestSupport.waitUntil(new AudioTestSupport.Condition() {
+            public boolean met() {
+                next[0] = shadowOf(activity).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        assertEquals(VoiceEffectRecordNewActivity.class.getName(), next[0].getComponent().getClassName());
+        assertEquals("00 : 0 : 02", next[0].getStringExtra(Constants.AUDIO_DURATION));
+        File pcm = new File(next[0].getStringExtra(Constants.AUDIO_PATH));
+        DataInputStream in = new DataInputStream(new FileInputStream(pcm));
+        assertEquals(1000, in.readShort());
+        in.close();
+        assertEquals(activity.getString(R.string.time_duration), time.getText().toString());
+
+        ImageView gifts = activity.findViewById(R.id.ivGifts);
+        gifts.performClick();
+        assertEquals(R.drawable.blast_anim, shadowOf(gifts.getBackground()).getCreatedFromResId());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(750));
+        assertEquals(R.drawable.animation_list_filling, shadowOf(gifts.getBackground()).getCreatedFromResId());
+        controller.pause().stop().destroy();
+    }
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for Facebook Audience Network's NativeAdLayout, which can't be had here: a plain
+ * FrameLayout that layouts can hold as a native ad container.
+ */
+package com.facebook.ads;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.FrameLayout;
+
+public class NativeAdLayout extends FrameLayout {
+
+    public NativeAdLayout(Context context) {
+        super(context);
+    }
+
+    public NativeAdLayout(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}
