@@ -3,8 +3,10 @@ package com.renvano.voice.changer.with.effects.appstechnolab;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.ContentProvider;
 import android.content.ContentValues;
+import android.content.Intent;
 import android.database.Cursor;
 import android.media.AudioFormat;
 import android.media.AudioTrack;
@@ -72,6 +74,18 @@ public class AudioTestSupport {
         }
     }
 
+    /** Waits for the activity to start another, and returns that intent. */
+    public static Intent nextStartedActivity(final Activity activity) throws Exception {
+        final Intent[] next = {null};
+        waitUntil(new Condition() {
+            public boolean met() {
+                next[0] = shadowOf(activity).getNextStartedActivity();
+                return next[0] != null;
+            }
+        });
+        return next[0];
+    }
+
     /**
      * A device that saves as WAV: Robolectric's stand-in codec would take any type, so the AAC
      * encoder is made to refuse its configuration; and Robolectric's media store, which refuses
@@ -101,6 +115,15 @@ public class AudioTestSupport {
         @Override
         public void onAudioDataWritten(AudioTrack audioTrack, byte[] audioData, AudioFormat format) {
             rates.add(format.getSampleRate());
+        }
+
+        /** Waits until something is played at the rate. */
+        public void await(final int rate) throws Exception {
+            waitUntil(new Condition() {
+                public boolean met() {
+                    return rates.contains(rate);
+                }
+            });
         }
 
         public void remove() {

@@ -1,13 +1,10 @@
 package com.renvano.voice.changer.with.effects.appstechnolab.Activity;
 
-import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.app.ActivityCompat;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -55,10 +52,7 @@ public class OpenAudioActivity extends AppCompatActivity {
                 onBackPressed();
             }
         });
-        // Without the storage permission the media store is not read and the empty text shows.
-        if (ActivityCompat.checkSelfPermission(activity, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
-            LoadAudioFiles();
-        }
+        LoadAudioFiles();
         if (audioFileLists.size() > 0) {
             AudioFileAdapter audioFileAdapter = new AudioFileAdapter(activity, audioFileLists);
             audioFileAdapter.RegisterInterface(new AudioFileAdapter.ItemClickListener() {

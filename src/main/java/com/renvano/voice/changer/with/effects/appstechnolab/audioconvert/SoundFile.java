@@ -81,19 +81,19 @@ public class SoundFile {
     /**
      * The rate the sound is played and written at.
      */
-    public int getEffectRate() {
+    int getEffectRate() {
         return mFriquincy > 0 ? mFriquincy : mSampleRate;
     }
 
-    public int getChannels() {
+    int getChannels() {
         return mChannels;
     }
 
-    public int getNumSamples() {
+    int getNumSamples() {
         return mNumSamples;
     }
 
-    public short[] getSamples() {
+    short[] getSamples() {
         return mSamples;
     }
 
@@ -216,6 +216,7 @@ public class SoundFile {
                     if (chunk.length < info.size) {
                         chunk = new byte[info.size];
                     }
+                    buffer.limit(info.offset + info.size);
                     buffer.position(info.offset);
                     buffer.get(chunk, 0, info.size);
                     buffer.clear();

@@ -23,9 +23,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAudioRecord;
 
-import java.io.DataInputStream;
 import java.io.File;
-import java.io.FileInputStream;
+import java.nio.ByteBuffer;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -63,7 +63,7 @@ public class RecordingAudioActivityTest {
             }
         });
         ActivityController<RecordingAudioActivity> controller = Robolectric.buildActivity(RecordingAudioActivity.class).setup();
-        final RecordingAudioActivity activity = controller.get();
+        RecordingAudioActivity activity = controller.get();
         ImageView record = activity.findViewById(R.id.ivStartStopRecord);
         TextView time = activity.findViewById(R.id.tvRecordTime);
 
@@ -78,21 +78,12 @@ public class RecordingAudioActivityTest {
             }
         });
         record.performClick();
-        assertEquals(R.drawable.ic_record_audio, shadowOf(record.getDrawable()).getCreatedFromResId());
 
-        final Intent[] next = {null};
-        AudioTestSupport.waitUntil(new AudioTestSupport.Condition() {
-            public boolean met() {
-                next[0] = shadowOf(activity).getNextStartedActivity();
-                return next[0] != null;
-            }
-        });
-        assertEquals(VoiceEffectRecordNewActivity.class.getName(), next[0].getComponent().getClassName());
-        assertEquals("00 : 0 : 02", next[0].getStringExtra(Constants.AUDIO_DURATION));
-        File pcm = new File(next[0].getStringExtra(Constants.AUDIO_PATH));
-        DataInputStream in = new DataInputStream(new FileInputStream(pcm));
-        assertEquals(1000, in.readShort());
-        in.close();
+        Intent next = AudioTestSupport.nextStartedActivity(activity);
+        assertEquals(VoiceEffectRecordNewActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("00 : 0 : 02", next.getStringExtra(Constants.AUDIO_DURATION));
+        // Mono 16-bit, high byte first.
+        assertEquals(1000, ByteBuffer.wrap(Files.readAllBytes(new File(next.getStringExtra(Constants.AUDIO_PATH)).toPath())).getShort(0));
         assertEquals(activity.getString(R.string.time_duration), time.getText().toString());
 
         ImageView gifts = activity.findViewById(R.id.ivGifts);

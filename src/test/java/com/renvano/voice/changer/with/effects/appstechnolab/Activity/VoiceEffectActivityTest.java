@@ -52,30 +52,20 @@ public class VoiceEffectActivityTest {
     public void openedWavPlaysAtItsOwnRateAndIsSaved() throws Exception {
         AudioTestSupport.savingAsWav();
         File storage = Environment.getExternalStorageDirectory();
-        final AudioTestSupport.PlayedRates played = new AudioTestSupport.PlayedRates();
+        AudioTestSupport.PlayedRates played = new AudioTestSupport.PlayedRates();
         ActivityController<VoiceEffectActivity> controller = open(AudioTestSupport.wav(new File(storage, "Music/talk.wav"), 8000, AudioTestSupport.ramp(8000)));
-        final VoiceEffectActivity activity = controller.get();
-        waitUntil(new AudioTestSupport.Condition() {
-            public boolean met() {
-                return played.rates.contains(8000);
-            }
-        });
+        VoiceEffectActivity activity = controller.get();
+        played.await(8000);
         played.remove();
 
         activity.findViewById(R.id.ivSaveAudio).performClick();
         Dialog save = ShadowDialog.getLatestDialog();
         ((EditText) save.findViewById(R.id.edtAudioName)).setText("Talk");
         save.findViewById(R.id.tvSave).performClick();
-        final Intent[] next = {null};
-        waitUntil(new AudioTestSupport.Condition() {
-            public boolean met() {
-                next[0] = shadowOf(activity).getNextStartedActivity();
-                return next[0] != null;
-            }
-        });
-        assertEquals(SaveAudioShareActivity.class.getName(), next[0].getComponent().getClassName());
+        Intent next = AudioTestSupport.nextStartedActivity(activity);
+        assertEquals(SaveAudioShareActivity.class.getName(), next.getComponent().getClassName());
         File saved = new File(storage, "media/audio/music/Talk.wav");
-        assertEquals(saved.getPath(), next[0].getStringExtra(Constants.AUDIO_SAVE));
+        assertEquals(saved.getPath(), next.getStringExtra(Constants.AUDIO_SAVE));
         assertEquals(8000, read(saved).getInt(24));
         assertEquals(8000 * 2, read(saved).getInt(40));
         assertEquals(1, shadowOf(activity.getContentResolver()).getInsertStatements().size());

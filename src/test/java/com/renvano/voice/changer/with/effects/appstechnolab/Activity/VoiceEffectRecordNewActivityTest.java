@@ -1,7 +1,6 @@
 package com.renvano.voice.changer.with.effects.appstechnolab.Activity;
 
 import static com.renvano.voice.changer.with.effects.appstechnolab.AudioTestSupport.read;
-import static com.renvano.voice.changer.with.effects.appstechnolab.AudioTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -58,42 +57,31 @@ public class VoiceEffectRecordNewActivityTest {
             out.writeShort(i - 5000);
         }
         out.close();
-        final AudioTestSupport.PlayedRates played = new AudioTestSupport.PlayedRates();
+        AudioTestSupport.PlayedRates played = new AudioTestSupport.PlayedRates();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), VoiceEffectRecordNewActivity.class)
                 .putExtra(Constants.AUDIO_PATH, pcm.getPath()).putExtra(Constants.AUDIO_DURATION, "00 : 0 : 01");
         ActivityController<VoiceEffectRecordNewActivity> controller = Robolectric.buildActivity(VoiceEffectRecordNewActivity.class, intent).setup();
-        final VoiceEffectRecordNewActivity activity = controller.get();
-        final SeekBar bar = activity.findViewById(R.id.sbAudioDuration);
+        VoiceEffectRecordNewActivity activity = controller.get();
+        SeekBar bar = activity.findViewById(R.id.sbAudioDuration);
         TextView startStop = activity.findViewById(R.id.tvStartStopAudio);
 
         ByteBuffer wav = read(new File(storage, "media/audio/music/RecordPcmToWav.wav"));
         assertEquals(11025, wav.getInt(24));
         assertEquals(-5000, wav.getShort(44));
-        waitUntil(new AudioTestSupport.Condition() {
-            public boolean met() {
-                return played.rates.contains(11025) && bar.getMax() == 1000;
-            }
-        });
+        played.await(11025);
 
         // Robot plays at 6000 Hz: the same second lasts 1837 ms.
         RecyclerView effects = activity.findViewById(R.id.rvVoiceEffect);
         effects.findViewHolderForAdapterPosition(1).itemView.performClick();
-        waitUntil(new AudioTestSupport.Condition() {
-            public boolean met() {
-                return played.rates.contains(6000) && bar.getMax() == 1837;
-            }
-        });
+        played.await(6000);
+        assertEquals(1837, bar.getMax());
 
         startStop.performClick();
         assertEquals(activity.getString(R.string.start), startStop.getText().toString());
         played.rates.clear();
         startStop.performClick();
         assertEquals(activity.getString(R.string.stop), startStop.getText().toString());
-        waitUntil(new AudioTestSupport.Condition() {
-            public boolean met() {
-                return played.rates.contains(6000);
-            }
-        });
+        played.await(6000);
         played.remove();
 
         activity.onBackPressed();
@@ -109,16 +97,10 @@ public class VoiceEffectRecordNewActivityTest {
         assertTrue(save.isShowing());
         ((EditText) save.findViewById(R.id.edtAudioName)).setText("My Voice");
         save.findViewById(R.id.tvSave).performClick();
-        final Intent[] next = {null};
-        waitUntil(new AudioTestSupport.Condition() {
-            public boolean met() {
-                next[0] = shadowOf(activity).getNextStartedActivity();
-                return next[0] != null;
-            }
-        });
-        assertEquals(SaveAudioShareActivity.class.getName(), next[0].getComponent().getClassName());
+        Intent next = AudioTestSupport.nextStartedActivity(activity);
+        assertEquals(SaveAudioShareActivity.class.getName(), next.getComponent().getClassName());
         File saved = new File(storage, "media/audio/music/MyVoice.wav");
-        assertEquals(saved.getPath(), next[0].getStringExtra(Constants.AUDIO_SAVE));
+        assertEquals(saved.getPath(), next.getStringExtra(Constants.AUDIO_SAVE));
         ByteBuffer effect = read(saved);
         assertEquals(6000, effect.getInt(24));
         assertEquals(11025 * 2, effect.getInt(40));

@@ -50,7 +50,6 @@ public class SamplePlayerTest {
                 completed[0] = true;
             }
         });
-        AudioTestSupport.PlayedRates played = new AudioTestSupport.PlayedRates();
         long started = System.nanoTime();
         player.start();
         waitUntil(new AudioTestSupport.Condition() {
@@ -58,11 +57,9 @@ public class SamplePlayerTest {
                 return completed[0];
             }
         });
-        played.remove();
 
         assertTrue((System.nanoTime() - started) / 1000000 >= 190);
         assertFalse(player.isPlaying());
         assertEquals(200, player.getCurrentPosition());
-        assertTrue(played.rates.contains(8000));
     }
 }

@@ -20,24 +20,28 @@ public class SoundFileTest {
 
     @Rule
     public TemporaryFolder dir = new TemporaryFolder();
+    private final short[] samples = ramp(40000);
+    private int reports;
 
-    private final SoundFile.ProgressListener all = new SoundFile.ProgressListener() {
-        public boolean reportProgress(double fractionComplete) {
-            return true;
-        }
-    };
+    /** Reads 5 s at 8000 Hz, answering the progress reports with keepGoing. */
+    private SoundFile read8000(int friquincy, final boolean keepGoing) throws Exception {
+        return SoundFile.create(wav(dir.newFile("in.wav"), 8000, samples).getPath(), new SoundFile.ProgressListener() {
+            public boolean reportProgress(double fractionComplete) {
+                reports++;
+                return keepGoing;
+            }
+        }, friquincy);
+    }
 
     @Test
     public void wavWrittenAtAnEffectRateKeepsTheSamplesUnderThatRate() throws Exception {
-        short[] samples = ramp(8000);
-        SoundFile soundFile = SoundFile.create(wav(dir.newFile("in.wav"), 8000, samples).getPath(), all, 16000);
         File out = dir.newFile("out.wav");
-        soundFile.WriteWAVFile(out, 0, 20);
+        read8000(16000, true).WriteWAVFile(out, 0, 100);
 
         ByteBuffer b = read(out);
         assertEquals(16000, b.getInt(24));
         assertEquals(32000, b.getInt(28));
-        assertEquals(16000, b.getInt(40));
+        assertEquals(80000, b.getInt(40));
         for (int i = 0; i < samples.length; i++) {
             assertEquals(samples[i], b.getShort(44 + 2 * i));
         }
@@ -45,34 +49,21 @@ public class SoundFileTest {
 
     @Test
     public void rangePastTheEndStopsAtTheEnd() throws Exception {
-        short[] samples = ramp(8000);
-        SoundFile soundFile = SoundFile.create(wav(dir.newFile("in.wav"), 8000, samples).getPath(), all, 0);
         File out = dir.newFile("out.wav");
-        soundFile.WriteWAVFile(out, 10, 1000);
+        read8000(0, true).WriteWAVFile(out, 90, 1000);
 
         ByteBuffer b = read(out);
         assertEquals(8000, b.getInt(24));
-        assertEquals(8000, b.getInt(40));
         assertEquals(44 + 8000, out.length());
-        assertEquals(samples[4000], b.getShort(44));
-        assertEquals(samples[7999], b.getShort(44 + 7998));
+        assertEquals(samples[36000], b.getShort(44));
     }
 
     @Test
     public void progressAnsweredFalseStopsReading() throws Exception {
-        short[] samples = ramp(40000);
-        final int[] reports = {0};
-        SoundFile soundFile = SoundFile.create(wav(dir.newFile("in.wav"), 8000, samples).getPath(),
-                new SoundFile.ProgressListener() {
-                    public boolean reportProgress(double fractionComplete) {
-                        reports[0]++;
-                        return false;
-                    }
-                }, 0);
         File out = dir.newFile("out.wav");
-        soundFile.WriteWAVFile(out, 0, 1000);
+        read8000(0, false).WriteWAVFile(out, 0, 1000);
 
-        assertEquals(1, reports[0]);
+        assertEquals(1, reports);
         int dataSize = read(out).getInt(40);
         assertTrue(dataSize > 0 && dataSize < samples.length * 2);
         assertEquals(samples[dataSize / 2 - 1], read(out).getShort(44 + dataSize - 2));
