@@ -22,14 +22,20 @@ public class SecondHorizontalListAdapter extends RecyclerView.Adapter<SecondHori
     private Activity activity;
     private ArrayList<SubCategory> subCategories;
     private ClickItem clickItem;
+    private int itemLayout;
 
     public interface ClickItem {
         void click(String url);
     }
 
     public SecondHorizontalListAdapter(Activity activity, ArrayList<SubCategory> subCategories) {
+        this(activity, subCategories, R.layout.item_hub_app);
+    }
+
+    protected SecondHorizontalListAdapter(Activity activity, ArrayList<SubCategory> subCategories, int itemLayout) {
         this.activity = activity;
         this.subCategories = subCategories;
+        this.itemLayout = itemLayout;
     }
 
     public void RegisterInterface(ClickItem clickItem) {
@@ -38,7 +44,7 @@ public class SecondHorizontalListAdapter extends RecyclerView.Adapter<SecondHori
 
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(activity).inflate(R.layout.item_hub_app, parent, false);
+        View view = LayoutInflater.from(activity).inflate(itemLayout, parent, false);
         return new MyViewHolder(view);
     }
 
