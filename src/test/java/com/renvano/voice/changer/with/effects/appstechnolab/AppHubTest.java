@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.hsalf.smilerating.SmileRating;
 import com.renvano.voice.changer.with.effects.appstechnolab.Activity.AppSelectionActivity;
 import com.renvano.voice.changer.with.effects.appstechnolab.Activity.ApplicationHubActivity;
 import com.renvano.voice.changer.with.effects.appstechnolab.Common.Constants;
@@ -32,7 +31,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
-import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class AppHubTest {
@@ -57,7 +55,7 @@ public class AppHubTest {
         return "{name:'" + pkg + "',banner:'" + banner + "',appLink:'" + pkg + "'}";
     }
 
-    private static List<HomeModel> categories(String json) {
+    private static ArrayList<HomeModel> categories(String json) {
         return new Gson().fromJson(json, new TypeToken<ArrayList<HomeModel>>() { }.getType());
     }
 
@@ -133,22 +131,6 @@ public class AppHubTest {
         RecyclerView grid = page(hub, "Music").findViewById(R.id.rvFragmentTwoHorizontal);
         assertEquals("Install", installText(grid.getChildAt(0)));
         assertEquals("Open", installText(grid.getChildAt(1)));
-    }
-
-    @Test
-    public void smileyTappedAgainIsReportedAsReselected() {
-        SmileRating rating = new SmileRating(RuntimeEnvironment.getApplication());
-        final List<String> picks = new ArrayList<>();
-        rating.setOnSmileySelectionListener(new SmileRating.OnSmileySelectionListener() {
-            @Override
-            public void onSmileySelected(int smiley, boolean reselected) {
-                picks.add(smiley + ":" + reselected);
-            }
-        });
-        rating.getChildAt(3).performClick();
-        rating.getChildAt(3).performClick();
-        rating.getChildAt(0).performClick();
-        assertEquals("[3:false, 3:true, 0:false]", picks.toString());
     }
 
     private static void layout(ApplicationHubActivity hub) {

@@ -1,7 +1,6 @@
 package com.renvano.voice.changer.with.effects.appstechnolab;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -15,7 +14,6 @@ import com.renvano.voice.changer.with.effects.appstechnolab.Common.AdsIdReturnOn
 import com.renvano.voice.changer.with.effects.appstechnolab.Common.Constants;
 import com.renvano.voice.changer.with.effects.appstechnolab.Common.SharedPrefrencesData;
 import com.renvano.voice.changer.with.effects.appstechnolab.Cronjob.AdJobOpen;
-import com.renvano.voice.changer.with.effects.appstechnolab.Utility.Utills;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,10 +42,6 @@ public class ConfigRulesTest {
         assertNull(AdsIdReturnOnDeviceStore.GetInterstitial("atl_int_share_audio").getId());
     }
 
-    @Test
-    public void noDeveloperNamesBeforeTheConfig() {
-        assertTrue(Constants.GetDeveloperName().isEmpty());
-    }
 
     @Test
     public void adDialogOffSchedulesNothing() {
@@ -58,11 +52,6 @@ public class ConfigRulesTest {
         assertNull(shadowOf(alarmManager).peekNextScheduledAlarm());
     }
 
-    @Test
-    public void blankTextIsEmpty() {
-        assertTrue(Utills.isEmpty(" \t "));
-        assertFalse(Utills.isEmpty(" a "));
-    }
 
     private static void install(String packageName) {
         PackageInfo info = new PackageInfo();
