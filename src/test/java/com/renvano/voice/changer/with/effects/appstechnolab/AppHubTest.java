@@ -86,7 +86,7 @@ public class AppHubTest {
         assertEquals(View.VISIBLE, home.findViewById(R.id.indicator).getVisibility());
         RecyclerView rvHome = home.findViewById(R.id.rvHome);
         assertEquals(2, rvHome.getAdapter().getItemCount());
-        ViewGroup topApps = rvHome.getChildAt(0).findViewById(R.id.llCategoryApps);
+        ViewGroup topApps = rvHome.getChildAt(0).findViewById(R.id.rvCategoryApps);
         assertEquals(3, topApps.getChildCount());
 
         slider.setCurrentItem(1);
@@ -112,7 +112,7 @@ public class AppHubTest {
         install("com.t4");
         controller.pause().resume();
         layout(hub);
-        topApps = ((RecyclerView) page(hub, "Home").findViewById(R.id.rvHome)).getChildAt(0).findViewById(R.id.llCategoryApps);
+        topApps = ((RecyclerView) page(hub, "Home").findViewById(R.id.rvHome)).getChildAt(0).findViewById(R.id.rvCategoryApps);
         assertEquals("Open", installText(topApps.getChildAt(0)));
         assertEquals("Install", installText(topApps.getChildAt(1)));
         assertEquals("Install", installText(grid.getChildAt(0)));

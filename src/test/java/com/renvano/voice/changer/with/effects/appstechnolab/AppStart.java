@@ -1,9 +1,6 @@
 package com.renvano.voice.changer.with.effects.appstechnolab;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
@@ -36,16 +33,7 @@ public class AppStart {
     public void start() throws Exception {
         SplashScreenActivity splash = LaunchHelper.startSplash();
         show(splash);
-        Intent next = null;
-        for (int i = 0; i < 1500 && next == null; i++) {
-            LaunchHelper.step();
-            next = shadowOf(splash).getNextStartedActivity();
-        }
-        if (next == null) {
-            System.out.println("The splash opened no screen.");
-            return;
-        }
-        show(Robolectric.buildActivity(MainActivity.class, next).setup().get());
+        show(Robolectric.buildActivity(MainActivity.class, AudioTestSupport.nextStartedActivity(splash)).setup().get());
     }
 
     private static void show(Activity activity) throws Exception {

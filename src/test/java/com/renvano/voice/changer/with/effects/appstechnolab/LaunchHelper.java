@@ -2,7 +2,6 @@ package com.renvano.voice.changer.with.effects.appstechnolab;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -73,15 +72,6 @@ public class LaunchHelper {
 
     /** Launches the app and returns the MainActivity the splash opened (after the config is stored). */
     public static MainActivity launchMain() throws Exception {
-        SplashScreenActivity splash = startSplash();
-        Intent next = null;
-        for (int i = 0; i < 1500 && next == null; i++) {
-            step();
-            next = shadowOf(splash).getNextStartedActivity();
-        }
-        if (next == null) {
-            throw new AssertionError("The splash did not open MainActivity");
-        }
-        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        return Robolectric.buildActivity(MainActivity.class, AudioTestSupport.nextStartedActivity(startSplash())).setup().get();
     }
 }

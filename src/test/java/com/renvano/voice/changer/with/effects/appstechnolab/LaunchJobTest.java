@@ -98,10 +98,12 @@ public class LaunchJobTest {
         assertEquals(requests, LaunchHelper.server().getConfigRequests());
     }
 
-    private static AlertDialog awaitAlert() throws InterruptedException {
-        for (int i = 0; i < 500 && ShadowAlertDialog.getLatestAlertDialog() == null; i++) {
-            LaunchHelper.step();
-        }
+    private static AlertDialog awaitAlert() throws Exception {
+        AudioTestSupport.waitUntil(new AudioTestSupport.Condition() {
+            public boolean met() {
+                return ShadowAlertDialog.getLatestAlertDialog() != null;
+            }
+        });
         return ShadowAlertDialog.getLatestAlertDialog();
     }
 }

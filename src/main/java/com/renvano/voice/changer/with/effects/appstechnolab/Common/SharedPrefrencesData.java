@@ -45,6 +45,6 @@ public class SharedPrefrencesData {
      * Keeps the developer names as a JSON list; Constants.GetDeveloperName reads it back.
      */
     public static void SETDEVNAME(String key, String json) {
-        getPreferences().edit().putString(key, json).apply();
+        SetStringName(key, json);
     }
 }

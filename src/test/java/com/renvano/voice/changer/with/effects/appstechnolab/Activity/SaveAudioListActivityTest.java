@@ -10,6 +10,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.renvano.voice.changer.with.effects.appstechnolab.AudioTestSupport;
 import com.renvano.voice.changer.with.effects.appstechnolab.Common.Constants;
 import com.renvano.voice.changer.with.effects.appstechnolab.R;
 
@@ -93,12 +94,13 @@ public class SaveAudioListActivityTest {
     }
 
     /** Types into the search field; the filter runs on its own thread and publishes on the main one. */
-    private void typeAndWait(String text, int expectedCount) throws InterruptedException {
+    private void typeAndWait(String text, final int expectedCount) throws Exception {
         ((EditText) activity.findViewById(R.id.editSearches)).setText(text);
-        for (int i = 0; i < 200 && rvAudioList.getAdapter().getItemCount() != expectedCount; i++) {
-            Thread.sleep(10);
-            shadowOf(getMainLooper()).idle();
-        }
+        AudioTestSupport.waitUntil(new AudioTestSupport.Condition() {
+            public boolean met() {
+                return rvAudioList.getAdapter().getItemCount() == expectedCount;
+            }
+        });
         shadowOf(getMainLooper()).idle();
         assertEquals(expectedCount, rvAudioList.getAdapter().getItemCount());
     }

@@ -2,6 +2,7 @@ package com.renvano.voice.changer.with.effects.appstechnolab.Adapter;
 
 import android.app.Activity;
 
+import com.renvano.voice.changer.with.effects.appstechnolab.AudioTestSupport;
 import com.renvano.voice.changer.with.effects.appstechnolab.beans.AudioFileList;
 
 import org.junit.Test;
@@ -11,9 +12,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class AudioFileAdapterTest {
@@ -48,10 +47,11 @@ public class AudioFileAdapterTest {
     }
 
     /** The filter runs on its own thread and answers on the main one. */
-    private void waitForAnswer(int answers) throws InterruptedException {
-        for (int i = 0; i < 200 && shown.size() < answers; i++) {
-            Thread.sleep(10);
-            shadowOf(getMainLooper()).idle();
-        }
+    private void waitForAnswer(final int answers) throws Exception {
+        AudioTestSupport.waitUntil(new AudioTestSupport.Condition() {
+            public boolean met() {
+                return shown.size() >= answers;
+            }
+        });
     }
 }
