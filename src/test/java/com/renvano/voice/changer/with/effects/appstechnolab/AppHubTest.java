@@ -75,6 +75,9 @@ public class AppHubTest {
         ApplicationHubActivity hub = controller.get();
         ViewPager pages = hub.findViewById(R.id.vpApplicationHub);
         layout(hub);
+        // The back button carries its word, as on the other screens.
+        ViewGroup back = (ViewGroup) hub.findViewById(R.id.ibtnBack).getParent();
+        assertEquals(hub.getString(R.string.back), ((TextView) back.getChildAt(1)).getText().toString());
         assertEquals(3, pages.getAdapter().getCount());
         assertEquals("Home", pages.getAdapter().getPageTitle(0));
         assertEquals("Music", pages.getAdapter().getPageTitle(2));
@@ -109,12 +112,16 @@ public class AppHubTest {
         assertOpens(hub, "com.t5");
 
         install("com.a");
+        install("com.g");
         install("com.t4");
         controller.pause().resume();
         layout(hub);
-        topApps = ((RecyclerView) page(hub, "Home").findViewById(R.id.rvHome)).getChildAt(0).findViewById(R.id.rvCategoryApps);
+        rvHome = page(hub, "Home").findViewById(R.id.rvHome);
+        topApps = rvHome.getChildAt(0).findViewById(R.id.rvCategoryApps);
         assertEquals("Open", installText(topApps.getChildAt(0)));
         assertEquals("Install", installText(topApps.getChildAt(1)));
+        // Every home category follows its installed apps, not only the first.
+        assertEquals("Open", installText(((ViewGroup) rvHome.getChildAt(1).findViewById(R.id.rvCategoryApps)).getChildAt(0)));
         assertEquals("Install", installText(grid.getChildAt(0)));
         assertEquals("Open", installText(list.getChildAt(0)));
     }
@@ -131,6 +138,20 @@ public class AppHubTest {
         RecyclerView grid = page(hub, "Music").findViewById(R.id.rvFragmentTwoHorizontal);
         assertEquals("Install", installText(grid.getChildAt(0)));
         assertEquals("Open", installText(grid.getChildAt(1)));
+    }
+
+    @Test
+    public void noHomeCategoryAndAnEmptyCategoryShowNoBannerStrip() {
+        Constants.HomeApphubArrayList.clear();
+        Constants.AppCenterArrayList.add(categories("[{name:'Empty',subCategory:[]}]").get(0));
+        ApplicationHubActivity hub = Robolectric.buildActivity(ApplicationHubActivity.class).setup().get();
+        layout(hub);
+        View home = page(hub, "Home");
+        assertEquals(View.VISIBLE, home.findViewById(R.id.tvHomeEmpty).getVisibility());
+        assertEquals(View.GONE, home.findViewById(R.id.flMainViewPager).getVisibility());
+        ((ViewPager) hub.findViewById(R.id.vpApplicationHub)).setCurrentItem(3);
+        layout(hub);
+        assertEquals(View.GONE, page(hub, "Empty").findViewById(R.id.flViewPagerSecond).getVisibility());
     }
 
     private static void layout(ApplicationHubActivity hub) {

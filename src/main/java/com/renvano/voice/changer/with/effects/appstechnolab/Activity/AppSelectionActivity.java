@@ -150,7 +150,10 @@ public class AppSelectionActivity extends AppCompatActivity {
                             String pname = fullUrl.substring(46);
                             for (int j = 0; j < appInstall.size(); j++) {
                                 if (pname.equals(appInstall.get(j).packageName)) {
+                                    // The next entry shifts into index i, so i is checked
+                                    // again.
                                     Constants.packageNameImages.remove(i);
+                                    i--;
                                     break;
                                 }
                             }

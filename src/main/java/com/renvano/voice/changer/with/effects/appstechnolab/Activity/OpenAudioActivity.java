@@ -84,9 +84,11 @@ public class OpenAudioActivity extends AppCompatActivity {
                 String name = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DISPLAY_NAME));
                 String path = cursor.getString(cursor.getColumnIndex(MediaStore.Audio.Media.DATA));
                 long duration = cursor.getLong(cursor.getColumnIndex(MediaStore.Audio.Media.DURATION));
-                // For example 125000 ms gives "02:05".
+                // Rounded up to whole seconds, so that the saved copy holds the whole sound. For
+                // example 125000 ms gives "02:05" and 125400 ms gives "02:06".
+                long seconds = TimeUnit.MILLISECONDS.toSeconds(duration + 999);
                 audioDurations.put(path, String.format(Locale.ENGLISH, "%02d:%02d",
-                        TimeUnit.MILLISECONDS.toMinutes(duration), TimeUnit.MILLISECONDS.toSeconds(duration) % 60));
+                        TimeUnit.SECONDS.toMinutes(seconds), seconds % 60));
                 audioFileLists.add(new AudioFileList(name, path));
             }
             cursor.close();

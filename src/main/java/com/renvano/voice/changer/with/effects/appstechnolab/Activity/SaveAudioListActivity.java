@@ -182,6 +182,7 @@ public class SaveAudioListActivity extends AppCompatActivity implements AudioFil
                             File file = new File(Environment.getExternalStorageDirectory(), "media/audio/music");
                             try {
                                 FileUtils.deleteDirectory(file);
+                                audioFileLists.clear();
                                 tvEmpty.setVisibility(View.VISIBLE);
                                 rvAudioList.setVisibility(View.GONE);
                                 ivDeleteAllAudio.setVisibility(View.GONE);

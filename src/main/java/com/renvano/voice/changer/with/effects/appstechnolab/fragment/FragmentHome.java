@@ -130,30 +130,32 @@ public class FragmentHome extends Fragment {
         super.onResume();
         if (ApplicationHubActivity.home != null && ApplicationHubActivity.home.size() > 0) {
             tvHomeEmpty.setVisibility(View.GONE);
-            if(ApplicationHubActivity.home!=null&&ApplicationHubActivity.home.get(0).getSubCategory()!=null) {
-                if(ApplicationHubActivity.home.get(0).getSubCategory().size()>0) {
-                    for (int j = 0; j < ApplicationHubActivity.home.get(0).getSubCategory().size(); j++) {
-                        String appLink1 = ApplicationHubActivity.home.get(0).getSubCategory().get(j).getAppLink();
-                        final PackageManager packageManager = getActivity().getPackageManager();
-                        final List<PackageInfo> pInfo = packageManager.getInstalledPackages(0);
-                        // mark the app as installed when its package is on the device
-                        boolean isFound = false;
-                        for (int i = 0; i < pInfo.size(); i++) {
-                            final String packageName = pInfo.get(i).packageName;
+            for (int k = 0; k < ApplicationHubActivity.home.size(); k++) {
+                if(ApplicationHubActivity.home!=null&&ApplicationHubActivity.home.get(k).getSubCategory()!=null) {
+                    if(ApplicationHubActivity.home.get(k).getSubCategory().size()>0) {
+                        for (int j = 0; j < ApplicationHubActivity.home.get(k).getSubCategory().size(); j++) {
+                            String appLink1 = ApplicationHubActivity.home.get(k).getSubCategory().get(j).getAppLink();
+                            final PackageManager packageManager = getActivity().getPackageManager();
+                            final List<PackageInfo> pInfo = packageManager.getInstalledPackages(0);
+                            // mark the app as installed when its package is on the device
+                            boolean isFound = false;
+                            for (int i = 0; i < pInfo.size(); i++) {
+                                final String packageName = pInfo.get(i).packageName;
 
-                            if (appLink1 != null && appLink1.equals(packageName)) {
-                                isFound = true;
-                                break;
+                                if (appLink1 != null && appLink1.equals(packageName)) {
+                                    isFound = true;
+                                    break;
+                                }
                             }
-                        }
 
-                        if (isFound) {
-                            ApplicationHubActivity.home.get(0).getSubCategory().get(j).setCheckInstallOrNot(true);
-                        } else {
-                            ApplicationHubActivity.home.get(0).getSubCategory().get(j).setCheckInstallOrNot(false);
+                            if (isFound) {
+                                ApplicationHubActivity.home.get(k).getSubCategory().get(j).setCheckInstallOrNot(true);
+                            } else {
+                                ApplicationHubActivity.home.get(k).getSubCategory().get(j).setCheckInstallOrNot(false);
+                            }
+                            Log.e("AppLink", ApplicationHubActivity.home.get(k).getSubCategory().get(j).getAppLink());
+                            homeAdapter.notifyDataSetChanged();
                         }
-                        Log.e("AppLink", ApplicationHubActivity.home.get(0).getSubCategory().get(j).getAppLink());
-                        homeAdapter.notifyDataSetChanged();
                     }
                 }
             }

@@ -167,11 +167,14 @@ public class AppSelectionActivityTest {
     @Test
     public void installedPromoAppsAreSkippedAndThePromoRotationWraps() {
         grantPermissions();
-        PackageInfo installed = new PackageInfo();
-        installed.packageName = "com.promo.first";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+        // Two installed entries in a row: both are dropped.
+        for (String name : new String[]{"first", "second"}) {
+            PackageInfo installed = new PackageInfo();
+            installed.packageName = "com.promo." + name;
+            shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).installPackage(installed);
+        }
         Gson gson = new Gson();
-        for (String name : new String[]{"first", "second", "third"}) {
+        for (String name : new String[]{"first", "second", "third", "fourth"}) {
             Constants.packageNameImages.add(gson.fromJson("{\"isPlayStore\":\"1\",\"fullUrl\":\"https://play.google.com/store/apps/details?id=com.promo."
                     + name + "\",\"download\":\"Get " + name + "\"}", PackageNameImageClass.class));
         }
@@ -183,7 +186,7 @@ public class AppSelectionActivityTest {
             shown[i] = promoText(promoAfterDelay());
             selection.finish();
         }
-        assertEquals(Arrays.asList("Get second", "Get third", "Get second"), Arrays.asList(shown));
+        assertEquals(Arrays.asList("Get third", "Get fourth", "Get third"), Arrays.asList(shown));
         assertEquals(2, Constants.packageNameImages.size());
     }
 }

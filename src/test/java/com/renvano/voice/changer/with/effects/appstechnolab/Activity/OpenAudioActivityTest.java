@@ -15,7 +15,6 @@ import android.widget.TextView;
 import com.renvano.voice.changer.with.effects.appstechnolab.Common.Constants;
 import com.renvano.voice.changer.with.effects.appstechnolab.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -64,20 +63,24 @@ public class OpenAudioActivityTest {
         }
     }
 
-    @Before
-    public void setUp() {
+    /** Opens the screen on a media store that lists the rows: name, path, duration in ms. */
+    static OpenAudioActivity openListing(Object[]... rows) {
         audioFiles = new MatrixCursor(new String[]{MediaStore.Audio.Media.DISPLAY_NAME,
                 MediaStore.Audio.Media.DATA, MediaStore.Audio.Media.DURATION});
+        for (Object[] row : rows) {
+            audioFiles.addRow(row);
+        }
         Robolectric.setupContentProvider(MediaProvider.class, "media");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        OpenAudioActivity activity = Robolectric.buildActivity(OpenAudioActivity.class).setup().get();
+        shadowOf(getMainLooper()).idle();
+        return activity;
     }
 
     @Test
     public void tapOnAListedFileOpensTheEffectScreenForIt() {
-        audioFiles.addRow(new Object[]{"song.mp3", "/sdcard/Music/song.mp3", 65000L});
-        audioFiles.addRow(new Object[]{"talk.wav", "/sdcard/Music/talk.wav", 125000L});
-        OpenAudioActivity activity = Robolectric.buildActivity(OpenAudioActivity.class).setup().get();
-        shadowOf(getMainLooper()).idle();
+        OpenAudioActivity activity = openListing(new Object[]{"song.mp3", "/sdcard/Music/song.mp3", 65000L},
+                new Object[]{"talk.wav", "/sdcard/Music/talk.wav", 125000L});
         RecyclerView rvAudioList = (RecyclerView) activity.findViewById(R.id.rvAudioList);
         assertEquals(2, rvAudioList.getChildCount());
         assertEquals("song.mp3", ((TextView) rvAudioList.getChildAt(0).findViewById(R.id.tvAudioName)).getText().toString());
@@ -95,7 +98,7 @@ public class OpenAudioActivityTest {
 
     @Test
     public void noAudioFileShowsTheEmptyText() {
-        OpenAudioActivity activity = Robolectric.buildActivity(OpenAudioActivity.class).setup().get();
+        OpenAudioActivity activity = openListing();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tvEmpty).getVisibility());
     }
 }

@@ -78,7 +78,7 @@ public class SaveAudioListActivityTest {
     }
 
     @Test
-    public void deleteAllRemovesTheFolderOnlyAfterConfirming() {
+    public void deleteAllRemovesTheFolderOnlyAfterConfirming() throws Exception {
         activity.findViewById(R.id.ivDeleteAllAudio).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(getMainLooper()).idle();
@@ -91,6 +91,9 @@ public class SaveAudioListActivityTest {
         assertFalse(music.exists());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tvEmpty).getVisibility());
         assertEquals(View.GONE, activity.findViewById(R.id.ivDeleteAllAudio).getVisibility());
+        // A search after deleting finds none of the deleted files.
+        typeAndWait("o", 0);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tvEmpty).getVisibility());
     }
 
     /** Types into the search field; the filter runs on its own thread and publishes on the main one. */

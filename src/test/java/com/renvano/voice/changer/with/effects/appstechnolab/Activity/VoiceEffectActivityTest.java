@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
 
 import com.renvano.voice.changer.with.effects.appstechnolab.AudioTestSupport;
@@ -22,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
@@ -40,22 +40,26 @@ public class VoiceEffectActivityTest {
         ShadowMediaCodec.clearCodecs();
     }
 
-    /** As OpenAudioActivity starts the screen. */
-    private ActivityController<VoiceEffectActivity> open(File file) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), VoiceEffectActivity.class)
-                .putExtra(Constants.AUDIO_NAME, file.getName()).putExtra(Constants.AUDIO_PATH, file.getPath())
-                .putExtra(Constants.AUDIO_DURATION, "00:01");
+    /** Lists the file in the media store with its duration and taps it on the open-audio screen. */
+    private ActivityController<VoiceEffectActivity> open(File file, long durationMs) {
+        OpenAudioActivity list = OpenAudioActivityTest.openListing(new Object[]{file.getName(), file.getPath(), durationMs});
+        ((RecyclerView) list.findViewById(R.id.rvAudioList)).getChildAt(0).performClick();
+        Intent intent = shadowOf(list).getNextStartedActivity();
         return Robolectric.buildActivity(VoiceEffectActivity.class, intent).setup();
     }
 
     @Test
-    public void openedWavPlaysAtItsOwnRateAndIsSaved() throws Exception {
-        AudioTestSupport.savingAsWav();
+    public void openedWavPlaysAtItsOwnRateAndIsSavedWholeWithAnEffect() throws Exception {
         File storage = Environment.getExternalStorageDirectory();
         AudioTestSupport.PlayedRates played = new AudioTestSupport.PlayedRates();
-        ActivityController<VoiceEffectActivity> controller = open(AudioTestSupport.wav(new File(storage, "Music/talk.wav"), 8000, AudioTestSupport.ramp(8000)));
+        // 2.6 s: the listed duration is rounded up, so the saved copy is not cut to 2 s.
+        ActivityController<VoiceEffectActivity> controller = open(AudioTestSupport.wav(new File(storage, "Music/talk.wav"), 8000, AudioTestSupport.ramp(20800)), 2600L);
+        AudioTestSupport.savingAsWav();
         VoiceEffectActivity activity = controller.get();
         played.await(8000);
+        // Robot plays at 31900 Hz.
+        ((RecyclerView) activity.findViewById(R.id.rvVoiceEffect)).findViewHolderForAdapterPosition(1).itemView.performClick();
+        played.await(31900);
         played.remove();
 
         activity.findViewById(R.id.ivSaveAudio).performClick();
@@ -66,8 +70,8 @@ public class VoiceEffectActivityTest {
         assertEquals(SaveAudioShareActivity.class.getName(), next.getComponent().getClassName());
         File saved = new File(storage, "media/audio/music/Talk.wav");
         assertEquals(saved.getPath(), next.getStringExtra(Constants.AUDIO_SAVE));
-        assertEquals(8000, read(saved).getInt(24));
-        assertEquals(8000 * 2, read(saved).getInt(40));
+        assertEquals(31900, read(saved).getInt(24));
+        assertEquals(20800 * 2, read(saved).getInt(40));
         assertEquals(1, shadowOf(activity.getContentResolver()).getInsertStatements().size());
         controller.pause().stop().destroy();
     }
@@ -76,7 +80,7 @@ public class VoiceEffectActivityTest {
     public void unreadableTypeShowsTheAlertNamingItsExtension() throws Exception {
         File notes = new File(Environment.getExternalStorageDirectory(), "notes.txt");
         Files.write(notes.toPath(), "hello".getBytes());
-        ActivityController<VoiceEffectActivity> controller = open(notes);
+        ActivityController<VoiceEffectActivity> controller = open(notes, 1000L);
         waitUntil(new AudioTestSupport.Condition() {
             public boolean met() {
                 return ShadowAlertDialog.getLatestAlertDialog() != null;
