@@ -124,6 +124,12 @@ public class AppHubTest {
         assertEquals("Open", installText(((ViewGroup) rvHome.getChildAt(1).findViewById(R.id.rvCategoryApps)).getChildAt(0)));
         assertEquals("Install", installText(grid.getChildAt(0)));
         assertEquals("Open", installText(list.getChildAt(0)));
+
+        // With no app for store pages, taps on an app or a banner open nothing.
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+        grid.getChildAt(0).performClick();
+        topApps.getChildAt(1).performClick();
+        page(hub, "Home").findViewById(R.id.llFirstBanner).performClick();
     }
 
     @Test

@@ -87,6 +87,15 @@ public class LaunchJobTest {
     }
 
     @Test
+    public void successAnswerThatCantBeProcessedAlerts() throws Exception {
+        File noData = folder.newFile("no-data.json");
+        Files.write(noData.toPath(), "{\"responseCode\":\"1\",\"responseMsg\":\"Success\"}".getBytes(StandardCharsets.UTF_8));
+        SplashScreenActivity splash = LaunchHelper.startSplash(noData);
+
+        assertEquals(splash.getString(R.string.something_went_wrong_try_agains), shadowOf(awaitAlert()).getMessage().toString());
+    }
+
+    @Test
     public void noNetworkShowsAlertAndRequestsNothing() throws Exception {
         ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(cm).setActiveNetworkInfo(null);

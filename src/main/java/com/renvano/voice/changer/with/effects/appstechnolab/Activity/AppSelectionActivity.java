@@ -104,9 +104,10 @@ public class AppSelectionActivity extends AppCompatActivity {
                     @Override
                     public void onPermissionsChecked(MultiplePermissionsReport report) {
                         report.areAllPermissionsGranted();
-                        // A permanently denied permission makes the same request start again.
+                        // A permanently denied permission is not asked again; the user is told
+                        // to allow it in the app's settings.
                         if (report.isAnyPermissionPermanentlyDenied()) {
-                            isStoragePermissionGranted();
+                            Constants.ShowCustomToast(activity, getString(R.string.permission_denied));
                         }
                     }
 
@@ -145,9 +146,9 @@ public class AppSelectionActivity extends AppCompatActivity {
                         String fullUrl = Constants.packageNameImages.get(i).getFullUrl();
                         if (ISPlayStore.equalsIgnoreCase("1")) {
                             // Everything from index 46 onward is compared with installed package
-                            // names. A URL shorter than 46 characters makes substring throw inside
-                            // the delayed task.
-                            String pname = fullUrl.substring(46);
+                            // names. A URL shorter than 46 characters names no package, so it
+                            // matches no installed app.
+                            String pname = fullUrl.length() > 46 ? fullUrl.substring(46) : "";
                             for (int j = 0; j < appInstall.size(); j++) {
                                 if (pname.equals(appInstall.get(j).packageName)) {
                                     // The next entry shifts into index i, so i is checked
@@ -283,9 +284,7 @@ public class AppSelectionActivity extends AppCompatActivity {
             i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(i);
         } catch (ActivityNotFoundException ev) {
-            Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(PackageNameUrl));
-            i.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(i);
+            ev.printStackTrace();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -504,8 +503,7 @@ public class AppSelectionActivity extends AppCompatActivity {
                                 .parse(Constants.PLAYSTORE_URL + "com.renvano.voice.changer.with.effects.appstechnolab")));
 
                     } catch (ActivityNotFoundException e) {
-                        startActivity(new Intent(Intent.ACTION_VIEW, Uri
-                                .parse(Constants.PLAYSTORE_URL + "com.renvano.voice.changer.with.effects.appstechnolab")));
+                        e.printStackTrace();
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

@@ -166,9 +166,8 @@ public class MainActivity extends AppCompatActivity implements CompanyAppAdAdapt
                 Log.e("chkUpdates--->", "is upto date");
                 // Everything from index 46 on is compared with installed package names, so the
                 // stored URL must carry the package name from that index. A URL shorter than 46
-                // characters throws StringIndexOutOfBoundsException here, and nothing in this
-                // method catches it.
-                String playStoreUrlData = PlayStoreeUrl.substring(46);
+                // characters names no package, so it matches no installed app.
+                String playStoreUrlData = PlayStoreeUrl.length() > 46 ? PlayStoreeUrl.substring(46) : "";
                 for (int i = 0; i < packages.size(); i++) {
                     if (playStoreUrlData.equals(packages.get(i).packageName)) {
                         isFound = true;
@@ -304,7 +303,7 @@ public class MainActivity extends AppCompatActivity implements CompanyAppAdAdapt
                 try {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Constants.PLAYSTORE_URL + getPackageName())));
                 } catch (ActivityNotFoundException anfe) {
-                    startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(Constants.PLAYSTORE_URL + getPackageName())));
+                    anfe.printStackTrace();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -448,10 +447,23 @@ public class MainActivity extends AppCompatActivity implements CompanyAppAdAdapt
 
     @Override
     protected void onDestroy() {
-        // Banner views are removed from the container when the activity is destroyed.
+        // Banner views are removed from the container, and popups and dialogs still showing are
+        // dismissed, when the activity is destroyed.
         super.onDestroy();
         if (llBanner != null) {
             llBanner.removeAllViews();
+        }
+        if (PowTrandingApps != null && PowTrandingApps.isShowing()) {
+            PowTrandingApps.dismiss();
+        }
+        if (PowRateDialog != null && PowRateDialog.isShowing()) {
+            PowRateDialog.dismiss();
+        }
+        if (UserDialogHomeLink != null && UserDialogHomeLink.isShowing()) {
+            UserDialogHomeLink.dismiss();
+        }
+        if (ExitAppsAdDialog != null && ExitAppsAdDialog.isShowing()) {
+            ExitAppsAdDialog.dismiss();
         }
     }
 

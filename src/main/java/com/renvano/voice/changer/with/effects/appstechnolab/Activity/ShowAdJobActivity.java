@@ -13,8 +13,8 @@ import com.renvano.voice.changer.with.effects.appstechnolab.Common.AdsIdReturnOn
 import com.renvano.voice.changer.with.effects.appstechnolab.Model.AdsDataModelClass;
 
 /**
- * Transparent host for the "atl_int_job_ADS_ID" interstitial; it closes itself only when the ad
- * callback fires.
+ * Transparent host for the "atl_int_job_ADS_ID" interstitial; it closes itself when the ad
+ * callback fires, or when the ad can't be shown.
  */
 public class ShowAdJobActivity extends AppCompatActivity {
 
@@ -31,8 +31,8 @@ public class ShowAdJobActivity extends AppCompatActivity {
         window.setDimAmount(0.0f);
         window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND);
         activity=this;
-        // Any exception while reading the stored id or showing the ad is only logged, and finish
-        // is then never called from here.
+        // Any exception while reading the stored id or showing the ad is logged and closes the
+        // screen, so it never stays over the app without an ad.
         try {
             Log.e("OnJob Show_Ads--->",  "aa");
             AdsDataModelClass myObj = AdsIdReturnOnDeviceStore.GetInterstitial("atl_int_job_ADS_ID");
@@ -47,6 +47,7 @@ public class ShowAdJobActivity extends AppCompatActivity {
             },true,true);
         } catch (Exception e) {
             e.printStackTrace();
+            finish();
         }
     }
 }

@@ -29,6 +29,7 @@ import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.common.util.IOUtils;
 import com.google.gson.Gson;
 
+import java.io.InputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -58,8 +59,8 @@ public class SplashScreenActivity extends AppCompatActivity {
 
     /**
      * Downloads url and returns its bytes as single-line Base64 (NO_WRAP). The fetch runs on its
-     * own thread, but result.get() waits with no timeout, so the caller blocks until it ends. A
-     * failed download returns null, and a failed wait returns "".
+     * own thread, which ends with the fetch, but result.get() waits with no timeout, so the caller
+     * blocks until it ends. A failed download returns null, and a failed wait returns "".
      */
     public static String getByteArrayDataFromURL(String url) {
         String strB64 = "";
@@ -68,9 +69,9 @@ public class SplashScreenActivity extends AppCompatActivity {
         result = exec.submit(new Callable<String>() {
             @Override
             public String call() throws Exception {
-                try {
+                try (InputStream in = new URL(url).openConnection().getInputStream()) {
                     byte[] array;
-                    array = IOUtils.toByteArray(new URL(url).openConnection().getInputStream());
+                    array = IOUtils.toByteArray(in);
                     String a = Base64.encodeToString(array, Base64.NO_WRAP);
                     return a;
                 } catch (Exception  e) {
@@ -80,6 +81,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
             }
         });
+        exec.shutdown();
 
         try {
             strB64 = result.get();
@@ -116,7 +118,7 @@ public class SplashScreenActivity extends AppCompatActivity {
 
     /**
      * Every step of a success runs inside one try, so an exception part-way leaves the earlier
-     * preference writes and list changes in place and skips everything after it.
+     * preference writes and list changes in place, skips everything after it and shows the alert.
      */
     ResponseCallback callBackAppAds = new ResponseCallback() {
 
@@ -233,8 +235,8 @@ public class SplashScreenActivity extends AppCompatActivity {
                             if (isApp.equalsIgnoreCase("1")) {
                                 // Drops the first 46 characters and compares the rest with
                                 // installed package names. A FullUrl shorter than 46 characters
-                                // throws here.
-                                final String APPURL = FullUrl.substring(46);
+                                // names no package, so it matches no installed app.
+                                final String APPURL = FullUrl.length() > 46 ? FullUrl.substring(46) : "";
                                 boolean is_contain2 = false;
                                 for (int j = 0; j < packageList.size(); j++) {
                                     if (APPURL.equals(packageList.get(j).packageName)) {
@@ -330,7 +332,9 @@ public class SplashScreenActivity extends AppCompatActivity {
                     // Runs whether or not ads were found, but is skipped if anything above threw.
                     AdJobOpen.timeForAd();
                 } catch (Exception e) {
+                    // A response that can't be processed gets the same alert as an unrecognised one.
                     e.printStackTrace();
+                    Utills.showAlertWithFinis(activity, getString(R.string.app_name), getString(R.string.something_went_wrong_try_agains), true);
                 }
 
             } else {

@@ -1,5 +1,6 @@
 package com.renvano.voice.changer.with.effects.appstechnolab.fragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
@@ -52,8 +53,7 @@ public class FragmentHome extends Fragment {
                 playstore = Constants.PLAYSTORE_URL+appLink;
             }else{
                 appLink = "com.renvano.voice.changer.with.effects.appstechnolab";
-                Constants.PLAYSTORE_URL = "com.renvano.voice.changer.with.effects.appstechnolab";
-                playstore = appLink;
+                playstore = Constants.PLAYSTORE_URL + appLink;
             }
 
             redirectStore(playstore);
@@ -119,9 +119,13 @@ public class FragmentHome extends Fragment {
     }
 
     private void redirectStore(String updateUrl) {
-        final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(updateUrl));
-        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        startActivity(intent);
+        try {
+            final Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(updateUrl));
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+            startActivity(intent);
+        } catch (ActivityNotFoundException anfe) {
+            anfe.printStackTrace();
+        }
     }
 
 

@@ -58,8 +58,7 @@ public class FragmentTwo extends Fragment implements SecondHorizontalListAdapter
                 playstore = Constants.PLAYSTORE_URL+appLink;
             }else{
                 appLink = "com.renvano.voice.changer.with.effects.appstechnolab";
-                Constants.PLAYSTORE_URL = "com.renvano.voice.changer.with.effects.appstechnolab";
-                playstore = appLink;
+                playstore = Constants.PLAYSTORE_URL + appLink;
             }
 
             redirectStore(playstore);
@@ -187,9 +186,7 @@ public class FragmentTwo extends Fragment implements SecondHorizontalListAdapter
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             startActivity(intent);
         }catch (ActivityNotFoundException anfe) {
-            Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(updateUrl));
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            startActivity(intent);
+            anfe.printStackTrace();
         }catch (Exception e){
             e.printStackTrace();
         }

@@ -2,6 +2,7 @@ package com.renvano.voice.changer.with.effects.appstechnolab.Activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -75,6 +76,19 @@ public class AppSelectionActivityTest {
         Intent intent = shadowOf(main).getNextStartedActivity();
         assertEquals(AppSelectionActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(AppSelectionActivity.class, intent).setup().get();
+    }
+
+    /** Answers the Dexter request that the activity started by denying all three for good. */
+    static void denyPermissions(Activity activity) {
+        Intent ask = shadowOf(activity).getNextStartedActivity();
+        assertEquals(DexterActivity.class.getName(), ask.getComponent().getClassName());
+        ActivityController<DexterActivity> dexter = Robolectric.buildActivity(DexterActivity.class, ask).setup();
+        ShadowActivity.PermissionsRequest request = shadowOf(dexter.get()).getLastRequestedPermission();
+        while (shadowOf(activity).getNextStartedActivity() != null) { }
+        int denied = PackageManager.PERMISSION_DENIED;
+        dexter.get().onRequestPermissionsResult(request.requestCode, request.requestedPermissions, new int[]{denied, denied, denied});
+        dexter.destroy();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private static Class<?> nextScreen(Activity activity) {
@@ -162,6 +176,29 @@ public class AppSelectionActivityTest {
         smileys.getChildAt(3).performClick();
         assertFalse(rate.isShowing());
         assertEquals("https://play.google.com/store/apps/details?id=" + main.getPackageName(), MainActivityTest.nextUrl(main));
+    }
+
+    @Test
+    public void aPermanentlyDeniedPermissionIsNotAskedAgain() {
+        AppSelectionActivity selection = Robolectric.buildActivity(AppSelectionActivity.class,
+                new Intent().putExtra("ISHOW", "no")).setup().get();
+        denyPermissions(selection);
+        assertNull(shadowOf(selection).getNextStartedActivity());
+        assertEquals(selection.getString(R.string.permission_denied), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void withNoAppForStorePagesTheRateAndPromoTapsOpenNothing() throws Exception {
+        grantPermissions();
+        MainActivity main = LaunchHelper.launchMain();
+        AppSelectionActivity selection = startSelection(main);
+        shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+
+        main.findViewById(R.id.ivRateThisApp).performClick();
+        promoAfterDelay().findViewById(R.id.rlTouchRedirect).performClick();
+        selection.onBackPressed();
+        MainActivityTest.latestPopup().getContentView().findViewById(R.id.llRateApps).performClick();
+        assertFalse(selection.isFinishing());
     }
 
     @Test

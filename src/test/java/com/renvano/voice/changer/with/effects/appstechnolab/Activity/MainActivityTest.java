@@ -187,6 +187,18 @@ public class MainActivityTest {
     }
 
     @Test
+    public void promotedLinkTooShortToNameAPackageStillGetsTheUserDialog() {
+        SharedPrefrencesData.setBoolenValue(Constants.IS_USER_DIALOG, true);
+        SharedPrefrencesData.SetStringName(Constants.App_VERSION_CODE, "6");
+        SharedPrefrencesData.SetStringName(Constants.IS_PLAY_STORE, "1");
+        SharedPrefrencesData.SetStringName(Constants.USER_DIALOG_URL, "https://youtu.be/promo");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+
+        ShadowDialog.getLatestDialog().findViewById(R.id.txtDownload).performClick();
+        assertEquals("https://youtu.be/promo", nextUrl(main));
+    }
+
+    @Test
     public void ratePopupWithoutStoredTextShowsTheDefaultAndYesOpensTheDeveloperPage() {
         SharedPrefrencesData.setBoolenValue(Constants.IS_RAT_DIALOG, true);
         SharedPrefrencesData.SETDEVNAME("DEV_NAME", "[{\"devName\":\"DevOne\"}]");
