@@ -65,14 +65,16 @@ public class RecordingAudioActivity extends AppCompatActivity {
     private boolean recordingSeperate = false;
     /**
      * Read by the recording loop on the worker thread. Setting it false ends the loop, which then
-     * closes the file and opens the next screen.
+     * closes the file and opens the next screen. Volatile, so the worker sees the UI thread's
+     * change.
      */
-    private boolean recording = true;
+    private volatile boolean recording = true;
     private File RecordFile = null;
     private String SetDuration = null;
     private int seconds, minute, hour;
     CountDownTimer t;
     private Thread mSaveSoundFileThread;
+    private Thread mRecordThread;
     //-------------Nativ ads-----------------
     private NativeAdLayout FbNativeAdLayout;
     private FrameLayout GoogleNativeAdLayout;
@@ -159,8 +161,10 @@ public class RecordingAudioActivity extends AppCompatActivity {
                 if (report.areAllPermissionsGranted()) {
                     CallStartRecord();
                 }
+                // A permanently denied permission is not asked again; the user is told to allow it
+                // in the app's settings.
                 if (report.isAnyPermissionPermanentlyDenied()) {
-                    isStoragePermissionGranted();
+                    Constants.ShowCustomToast(activity, getString(R.string.permission_denied));
                 }
             }
 
@@ -188,18 +192,24 @@ public class RecordingAudioActivity extends AppCompatActivity {
             t.cancel();
 
         } else {
+            // A tap while the last recording is still being written out is ignored, so two
+            // recordings never run at once.
+            if (mRecordThread != null && mRecordThread.isAlive()) {
+                return;
+            }
             ivStartStopRecord.setImageResource(R.drawable.ic_record_stop);
             recordingSeperate = true;
+            // This is set again here because a previous stop left it false. It is set before the
+            // worker starts, so a stop tapped before the worker runs still ends the new loop.
+            recording = true;
             CallTimerSoundStartTimer();
-            (new Thread(new Runnable() {
+            mRecordThread = new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    // This is set again here because a previous stop left it false. Without it the
-                    // new loop would exit at once.
-                    recording = true;
                     startRecord();
                 }
-            })).start();
+            });
+            mRecordThread.start();
         }
     }
 
@@ -257,12 +267,21 @@ public class RecordingAudioActivity extends AppCompatActivity {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        // A recording ended by leaving the screen is not handed on.
+                        if (isDestroyed()) {
+                            return;
+                        }
                         if (RecordFile != null) {
                             Intent intent = new Intent(activity, VoiceEffectRecordNewActivity.class);
                             intent.putExtra(Constants.AUDIO_PATH, String.valueOf(RecordFile));
                             intent.putExtra(Constants.AUDIO_DURATION, SetDuration);
                             startActivity(intent);
                         } else {
+                            // A recording that failed stops here, and the button goes back to
+                            // start.
+                            if (recordingSeperate) {
+                                CallStartRecord();
+                            }
                             Constants.ShowCustomToast(activity, getString(R.string.record_voice));
                         }
                         tvRecordTime.setText(getString(R.string.time_duration));
@@ -313,13 +332,18 @@ public class RecordingAudioActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        // Leaving the screen ends a running recording, so the microphone and the file are let go.
+        recording = false;
+        if (t != null) {
+            t.cancel();
+        }
     }
 
     private void startRecord() {
 
-        // The file name holds only the time of day. A recording started at the same second on
-        // another day replaces the earlier one.
-        @SuppressLint("SimpleDateFormat") SimpleDateFormat s = new SimpleDateFormat("HH_mm_ss");
+        // The file name holds the date and the time of day, so a recording on another day never
+        // replaces an earlier one.
+        @SuppressLint("SimpleDateFormat") SimpleDateFormat s = new SimpleDateFormat("yyyy_MM_dd_HH_mm_ss");
         String date = s.format(new Date());
 
         String sdcardDirectory = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getString(R.string.app_name) + "/Record";
@@ -348,6 +372,8 @@ public class RecordingAudioActivity extends AppCompatActivity {
         } catch (FileNotFoundException e) {
             e.printStackTrace();
             Log.v("AAA", "file not found: " + e.getMessage());
+            // Nothing is recorded without a file, and nothing is handed on.
+            RecordFile = null;
         }
         // The buffer collects the two-byte writes. Closing dataOutputStream below flushes it and
         // closes the file stream.
@@ -362,9 +388,16 @@ public class RecordingAudioActivity extends AppCompatActivity {
         AudioRecord audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, 11025,
                 AudioFormat.CHANNEL_CONFIGURATION_MONO, AudioFormat.ENCODING_PCM_16BIT, minBufferSize);
 
-        audioRecord.startRecording();
+        try {
+            audioRecord.startRecording();
+        } catch (IllegalStateException e) {
+            // The microphone is busy or the recorder did not initialize: nothing is recorded, and
+            // the recorder and the file are let go below.
+            e.printStackTrace();
+            RecordFile = null;
+        }
 
-        while (recording) {
+        while (recording && RecordFile != null) {
             // Blocks until samples arrive. It returns the number of shorts read, and a negative
             // error code skips the write loop.
             int numberOfShort = audioRecord.read(audioData, 0, minBufferSize);
@@ -374,11 +407,16 @@ public class RecordingAudioActivity extends AppCompatActivity {
                 } catch (IOException e) {
                     e.printStackTrace();
                     Log.v("AAA", "startRecord AAA: " + e.getMessage());
+                    // A failed write ends the recording, and the incomplete file is not handed on.
+                    RecordFile = null;
+                    break;
                 }
             }
         }
         // free the microphone and write out the buffered samples
-        audioRecord.stop();
+        if (audioRecord.getState() == AudioRecord.STATE_INITIALIZED) {
+            audioRecord.stop();
+        }
         audioRecord.release();
         if (outputStream != null) {
             try {
@@ -388,11 +426,13 @@ public class RecordingAudioActivity extends AppCompatActivity {
             } catch (IOException e) {
                 e.printStackTrace();
                 Log.v("AAA", "startRecord close: " + e.getMessage());
+                // The last samples were not written, so the file is not handed on.
+                RecordFile = null;
             }
         }
         Log.e("RecordFile",""+RecordFile);
         // Runs only after the loop has ended and the file is closed, so the next screen gets a
-        // complete file.
+        // complete file. A recording that failed hands on no file.
         CallIntentWithFilePath();
     }
 }

@@ -136,10 +136,17 @@ public class SaveAudioShareActivity extends AppCompatActivity {
                             mpintro.reset();
                         }
                     } else {
+                        // Creates a new player on each start, after releasing the last one. A file
+                        // that is missing or can't be decoded gives no player. Looping keeps the
+                        // sound repeating until the icon is tapped again.
+                        if (mpintro != null) {
+                            mpintro.release();
+                            mpintro = null;
+                        }
                         if (WavPlayFile != null) {
-                            // Creates a new player on each start. Looping keeps the sound
-                            // repeating until the icon is tapped again.
                             mpintro = MediaPlayer.create(activity, Uri.parse(String.valueOf(WavPlayFile)));
+                        }
+                        if (mpintro != null) {
                             mpintro.setLooping(true);
                             mpintro.start();
                             isPlayAudio = true;
@@ -156,10 +163,14 @@ public class SaveAudioShareActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        // Stops a sound that is still playing when the screen is destroyed.
+        // Stops a sound that is still playing when the screen is destroyed, and releases the
+        // player whether or not it plays.
         if (mpintro != null && mpintro.isPlaying()) {
             mpintro.stop();
             mpintro.reset();
+        }
+        if (mpintro != null) {
+            mpintro.release();
             mpintro = null;
         }
     }

@@ -69,8 +69,8 @@ public class VoiceEffectActivity extends AppCompatActivity implements VoiceEffec
     private SeekBar sbAudioDuration;
     private Activity activity;
     /**
-     * True when a new effect may be chosen. It is false while a decode started by an effect tap is
-     * running.
+     * True when a new effect may be chosen. It is false while a decode is running, the first one
+     * from onCreate included.
      */
     private boolean isSelectlist = true;
     private LinearLayout llLoadingView;
@@ -216,10 +216,17 @@ public class VoiceEffectActivity extends AppCompatActivity implements VoiceEffec
         try {
             // Saving reuses this value, so the saved file matches the effect last chosen.
             SelectedFriquincy = Friquincy;
+            // Closes the gate for every decode, so no effect tap starts a second one meanwhile.
+            isSelectlist = false;
             if (mPlayer != null && mPlayer.isPlaying()) {
                 mPlayer.stop();
+                mPlayer.release();
                 mPlayer = null;
                 Log.e("is Click Audio ", "Yes");
+            }
+            // A paused or stopped player is released too before it is dropped.
+            if (mPlayer != null) {
+                mPlayer.release();
             }
             mPlayer = null;
             // Built on the calling thread, which is the UI thread in both callers. Runnables that
@@ -412,13 +419,18 @@ public class VoiceEffectActivity extends AppCompatActivity implements VoiceEffec
                     break;
 
                 case R.id.ivSaveAudio:
-                    // Pauses playback while the name dialog is open. Cancel resumes it.
-                    if (mPlayer.isPlaying()) mPlayer.pause();
+                    // Pauses playback while the name dialog is open. Cancel resumes it. There is no
+                    // player yet while a decode runs.
+                    if (mPlayer != null && mPlayer.isPlaying()) mPlayer.pause();
                     ShowDialogSaveAudio();
 
                     break;
 
                 case R.id.tvStartStopAudio:
+                    // There is nothing to start or stop while a decode is still making the player.
+                    if (mPlayer == null) {
+                        break;
+                    }
                     // Stop rewinds to 0, stops the player, resets the bar, and switches the label
                     // to Start.
                     if (isPlayAudio) {
@@ -607,7 +619,7 @@ public class VoiceEffectActivity extends AppCompatActivity implements VoiceEffec
                 public void onClick(View v) {
                     if (DialogSaveAudio != null && DialogSaveAudio.isShowing()) {
                         DialogSaveAudio.dismiss();
-                        if (mPlayer.isPaused() && mPlayer != null) mPlayer.start();
+                        if (mPlayer != null && mPlayer.isPaused()) mPlayer.start();
                         DialogSaveAudio = null;
                     }
                 }
@@ -1008,13 +1020,14 @@ public class VoiceEffectActivity extends AppCompatActivity implements VoiceEffec
     }
 
     /**
-     * Marks only the tapped position as selected. If a file is loaded, it stops the current player
-     * and re-decodes with the new effect value.
+     * Marks only the tapped position as selected, unless a decode is running and the tap is
+     * ignored. If a file is loaded, it stops the current player and re-decodes with the new effect
+     * value.
      */
     @Override
     public void SoundClickValue(String PathValue, final int ProgressValue, boolean isSelectValume, int pos) {
         if (voiceEffectAdapter != null) {
-            if (effectlist.size() > 0) {
+            if (effectlist.size() > 0 && isSelectlist) {
                 for (int i = 0; i < effectlist.size(); i++) {
                     effectlist.get(i).setSelectedVoice(false);
                 }
@@ -1028,6 +1041,7 @@ public class VoiceEffectActivity extends AppCompatActivity implements VoiceEffec
 
                 if (mPlayer != null && mPlayer.isPlaying()) {
                     mPlayer.stop();
+                    mPlayer.release();
                     mPlayer = null;
                 }
                 // Acts as a one-shot gate. It is cleared here and set back to true only when a new

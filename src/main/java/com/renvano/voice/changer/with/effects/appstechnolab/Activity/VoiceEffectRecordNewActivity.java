@@ -92,6 +92,10 @@ public class VoiceEffectRecordNewActivity extends AppCompatActivity implements V
 
             switch (view.getId()) {
                 case R.id.tvStartStopAudio:
+                    // There is nothing to start or stop while an effect is still loading.
+                    if (mPlayer == null) {
+                        break;
+                    }
                     // isPlayAudio true means playback is on, so a tap stops and rewinds. Otherwise
                     // playback starts again with the looping listener and a new polling thread.
                     if (isPlayAudio) {
@@ -333,13 +337,20 @@ public class VoiceEffectRecordNewActivity extends AppCompatActivity implements V
     private void CallPrepairAudio(final File mFile, final int Friquincy) {
         try {
             SelectedFriquincy = Friquincy;
+            // Closes the gate for every load, the first one from onCreate included, so no effect
+            // tap starts a second one meanwhile.
+            isSelectlist = false;
             if (mPlayer != null && mPlayer.isPlaying()) {
                 mPlayer.stop();
+                mPlayer.release();
                 mPlayer = null;
                 Log.e("is Click Audio ", "Yes");
             }
-            // The reference is dropped either way, so run() and the seek bar see no player until
-            // loading ends.
+            // The reference is dropped either way, after releasing the player, so run() and the
+            // seek bar see no player until loading ends.
+            if (mPlayer != null) {
+                mPlayer.release();
+            }
             mPlayer = null;
             // Created on the calling thread, which is the UI thread for every caller here, so
             // later posts run there.
@@ -927,7 +938,8 @@ public class VoiceEffectRecordNewActivity extends AppCompatActivity implements V
     @Override
     public void SoundClickValue(String SoundEfect, int Friquincy, boolean isClick, int pos) {
         if (voiceEffectAdapter != null) {
-            if (effectlist.size() > 0) {
+            // A tap while an effect is loading is ignored, so the highlight stays on that effect.
+            if (effectlist.size() > 0 && isSelectlist) {
                 for (int i = 0; i < effectlist.size(); i++) {
                     effectlist.get(i).setSelectedVoice(false);
                 }
@@ -939,6 +951,7 @@ public class VoiceEffectRecordNewActivity extends AppCompatActivity implements V
                 tvStartStopAudio.setText(getString(R.string.stop));
                 if (mPlayer != null && mPlayer.isPlaying()) {
                     mPlayer.stop();
+                    mPlayer.release();
                     mPlayer = null;
                 }
                 // Only one load runs at a time. The flag is cleared here and set back only after

@@ -17,6 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.util.DataSource;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -60,6 +61,10 @@ public class SaveAudioShareActivityTest {
         ivPlayAudio.performClick();
         assertFalse(player.isPlaying());
         assertEquals(R.drawable.ic_save_play, shadowOf(ivPlayAudio.getDrawable()).getCreatedFromResId());
+        // Playing again makes a new player and releases the stopped one.
+        ivPlayAudio.performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
+        assertTrue(((MediaPlayer) ReflectionHelpers.getField(activity, "mpintro")).isPlaying());
 
         activity.findViewById(R.id.tvShareAudio).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
@@ -74,6 +79,18 @@ public class SaveAudioShareActivityTest {
         assertEquals(AppSelectionActivity.class.getName(), home.getComponent().getClassName());
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
         assertEquals("No", home.getStringExtra("ISHOW"));
+    }
+
+    @Test
+    public void aFileThatCantBePlayedShowsTheToast() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SaveAudioShareActivity.class);
+        intent.putExtra(Constants.AUDIO_SAVE, new File(voice.getParentFile(), "gone.wav").getPath());
+        intent.putExtra(Constants.CHK_FROM, "No");
+        SaveAudioShareActivity missing = Robolectric.buildActivity(SaveAudioShareActivity.class, intent).setup().get();
+        ImageView ivPlayAudio = (ImageView) missing.findViewById(R.id.ivPlayAudio);
+        ivPlayAudio.performClick();
+        assertEquals("Don't Play This Sound", ShadowToast.getTextOfLatestToast());
+        assertEquals(R.drawable.ic_save_play, shadowOf(ivPlayAudio.getDrawable()).getCreatedFromResId());
     }
 
     @Test

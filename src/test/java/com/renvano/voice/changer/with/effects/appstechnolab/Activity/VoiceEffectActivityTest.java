@@ -9,9 +9,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Intent;
+import android.graphics.drawable.ColorDrawable;
+import android.media.MediaFormat;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
 import com.renvano.voice.changer.with.effects.appstechnolab.AudioTestSupport;
@@ -27,9 +30,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaCodec;
+import org.robolectric.shadows.ShadowMediaExtractor;
+import org.robolectric.shadows.util.DataSource;
 
 import java.io.File;
+import java.nio.ByteBuffer;
 import java.nio.file.Files;
+import java.util.concurrent.CountDownLatch;
 
 /** Job 11: effects on an opened file. */
 @RunWith(RobolectricTestRunner.class)
@@ -73,6 +80,44 @@ public class VoiceEffectActivityTest {
         assertEquals(31900, read(saved).getInt(24));
         assertEquals(20800 * 2, read(saved).getInt(40));
         assertEquals(1, shadowOf(activity.getContentResolver()).getInsertStatements().size());
+        controller.pause().stop().destroy();
+    }
+
+    @Test
+    public void tapsWhileTheFileIsStillDecodingLeaveTheDecodeAndTheShownEffectAlone() throws Exception {
+        // An mp3 whose decoder holds each buffer until the test lets it go.
+        final CountDownLatch decoding = new CountDownLatch(1);
+        final CountDownLatch go = new CountDownLatch(1);
+        ShadowMediaCodec.addDecoder("audio/mpeg", new ShadowMediaCodec.CodecConfig(4000, 4000, new ShadowMediaCodec.CodecConfig.Codec() {
+            public void process(ByteBuffer in, ByteBuffer out) {
+                decoding.countDown();
+                try {
+                    go.await();
+                } catch (InterruptedException e) {
+                    throw new AssertionError(e);
+                }
+                out.put(in);
+            }
+        }));
+        File song = new File(Environment.getExternalStorageDirectory(), "Music/long.mp3");
+        ShadowMediaExtractor.addTrack(DataSource.toDataSource(song.getAbsolutePath()), MediaFormat.createAudioFormat("audio/mpeg", 8000, 1), new byte[16000]);
+        AudioTestSupport.PlayedRates played = new AudioTestSupport.PlayedRates();
+        ActivityController<VoiceEffectActivity> controller = open(song, 1000L);
+        VoiceEffectActivity activity = controller.get();
+        decoding.await();
+
+        activity.findViewById(R.id.ivSaveAudio).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvCancel).performClick();
+        activity.findViewById(R.id.tvStartStopAudio).performClick();
+        RecyclerView effects = activity.findViewById(R.id.rvVoiceEffect);
+        effects.findViewHolderForAdapterPosition(1).itemView.performClick();
+        go.countDown();
+        played.await(8000);
+        played.remove();
+        effects.measure(View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
+        effects.layout(0, 0, 960, 1600);
+        assertEquals(activity.getColor(R.color.selected_effect), ((ColorDrawable) effects.findViewHolderForAdapterPosition(0).itemView.getBackground()).getColor());
+        assertEquals(activity.getColor(R.color.card_background), ((ColorDrawable) effects.findViewHolderForAdapterPosition(1).itemView.getBackground()).getColor());
         controller.pause().stop().destroy();
     }
 
