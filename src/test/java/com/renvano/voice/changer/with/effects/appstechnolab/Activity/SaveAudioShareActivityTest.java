@@ -44,10 +44,14 @@ public class SaveAudioShareActivityTest {
         out.write(new byte[64]);
         out.close();
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(voice.getPath()), new ShadowMediaPlayer.MediaInfo(3000, 0));
+        activity = open(voice);
+    }
+
+    private static SaveAudioShareActivity open(File file) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), SaveAudioShareActivity.class);
-        intent.putExtra(Constants.AUDIO_SAVE, voice.getPath());
+        intent.putExtra(Constants.AUDIO_SAVE, file.getPath());
         intent.putExtra(Constants.CHK_FROM, "No");
-        activity = Robolectric.buildActivity(SaveAudioShareActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(SaveAudioShareActivity.class, intent).setup().get();
     }
 
     @Test
@@ -83,10 +87,7 @@ public class SaveAudioShareActivityTest {
 
     @Test
     public void aFileThatCantBePlayedShowsTheToast() {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SaveAudioShareActivity.class);
-        intent.putExtra(Constants.AUDIO_SAVE, new File(voice.getParentFile(), "gone.wav").getPath());
-        intent.putExtra(Constants.CHK_FROM, "No");
-        SaveAudioShareActivity missing = Robolectric.buildActivity(SaveAudioShareActivity.class, intent).setup().get();
+        SaveAudioShareActivity missing = open(new File(voice.getParentFile(), "gone.wav"));
         ImageView ivPlayAudio = (ImageView) missing.findViewById(R.id.ivPlayAudio);
         ivPlayAudio.performClick();
         assertEquals("Don't Play This Sound", ShadowToast.getTextOfLatestToast());

@@ -14,7 +14,6 @@ import android.media.MediaFormat;
 import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 
 import com.renvano.voice.changer.with.effects.appstechnolab.AudioTestSupport;
@@ -114,8 +113,7 @@ public class VoiceEffectActivityTest {
         go.countDown();
         played.await(8000);
         played.remove();
-        effects.measure(View.MeasureSpec.makeMeasureSpec(960, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        effects.layout(0, 0, 960, 1600);
+        MainActivityTest.laidOut(effects);
         assertEquals(activity.getColor(R.color.selected_effect), ((ColorDrawable) effects.findViewHolderForAdapterPosition(0).itemView.getBackground()).getColor());
         assertEquals(activity.getColor(R.color.card_background), ((ColorDrawable) effects.findViewHolderForAdapterPosition(1).itemView.getBackground()).getColor());
         controller.pause().stop().destroy();
