@@ -19,7 +19,6 @@ import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.FrameLayout;
@@ -231,10 +230,10 @@ public class AppSelectionActivity extends AppCompatActivity {
             DialogAdsUser.getWindow().setLayout(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
             DialogAdsUser.getWindow().getAttributes().windowAnimations = R.style.Pop_animations;
 
-            ibtnClose = (ImageButton) DialogAdsUser.findViewById(R.id.ibtnClose);
-            tvDownloadThisSteps = (TextView) DialogAdsUser.findViewById(R.id.tvDownloadThisSteps);
-            ivFullImageDisplay = (ImageView) DialogAdsUser.findViewById(R.id.ivFullImageDisplay);
-            rlTouchRedirect = (RelativeLayout) DialogAdsUser.findViewById(R.id.rlTouchRedirect);
+            ibtnClose = DialogAdsUser.findViewById(R.id.ibtnClose);
+            tvDownloadThisSteps = DialogAdsUser.findViewById(R.id.tvDownloadThisSteps);
+            ivFullImageDisplay = DialogAdsUser.findViewById(R.id.ivFullImageDisplay);
+            rlTouchRedirect = DialogAdsUser.findViewById(R.id.rlTouchRedirect);
 
             // A null or empty SaveImage keeps the layout's own image. Bytes that don't decode give
             // a null bitmap, which clears the image.
@@ -472,7 +471,7 @@ public class AppSelectionActivity extends AppCompatActivity {
                     .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             View viewRate = inflater.inflate(
                     R.layout.dialog_rate_app_home,
-                    (ViewGroup) findViewById(R.id.ll_view));
+                    findViewById(R.id.ll_view));
             pwBackDialog = new PopupWindow();
             pwBackDialog.setContentView(viewRate);
             pwBackDialog.setWidth(LinearLayout.LayoutParams.MATCH_PARENT);

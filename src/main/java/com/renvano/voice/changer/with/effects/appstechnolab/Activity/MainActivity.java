@@ -206,10 +206,10 @@ public class MainActivity extends AppCompatActivity implements CompanyAppAdAdapt
             Window window = UserDialogHomeLink.getWindow();
             window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
-            final ImageView imgUsersImagebtn = (ImageView) UserDialogHomeLink.findViewById(R.id.imgUserImage);
-            ImageView imgClose = (ImageView) UserDialogHomeLink.findViewById(R.id.imgClose);
-            TextView txtDescription = (TextView) UserDialogHomeLink.findViewById(R.id.txtDescription);
-            TextView txtDownload = (TextView) UserDialogHomeLink.findViewById(R.id.txtDownload);
+            final ImageView imgUsersImagebtn = UserDialogHomeLink.findViewById(R.id.imgUserImage);
+            ImageView imgClose = UserDialogHomeLink.findViewById(R.id.imgClose);
+            TextView txtDescription = UserDialogHomeLink.findViewById(R.id.txtDescription);
+            TextView txtDownload = UserDialogHomeLink.findViewById(R.id.txtDownload);
 
             if (UserText != null && !UserText.equalsIgnoreCase("")) {
                 txtDescription.setText(UserText);
@@ -589,7 +589,7 @@ public class MainActivity extends AppCompatActivity implements CompanyAppAdAdapt
      */
     private void ShowBackPressTrandingAppsShowBackPressDialog() {
         LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-        @SuppressLint("InflateParams") View customView = layoutInflater.inflate(R.layout.dialog_back_press_tranding, (ViewGroup) findViewById(R.id.llopenAdsDialog));
+        @SuppressLint("InflateParams") View customView = layoutInflater.inflate(R.layout.dialog_back_press_tranding, findViewById(R.id.llopenAdsDialog));
         PowTrandingApps = new PopupWindow();
         PowTrandingApps.setContentView(customView);
         PowTrandingApps.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
@@ -684,7 +684,7 @@ public class MainActivity extends AppCompatActivity implements CompanyAppAdAdapt
     private void ShowSmilyRateDialogOnBackPressFromList() {
         try {
             LayoutInflater layoutInflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
-            View customView = layoutInflater.inflate(R.layout.dialog_rate_app_home_screen, (ViewGroup) findViewById(R.id.ll_view), false);
+            View customView = layoutInflater.inflate(R.layout.dialog_rate_app_home_screen, findViewById(R.id.ll_view), false);
             PowRateDialog = new PopupWindow();
             PowRateDialog.setContentView(customView);
             PowRateDialog.setWidth(ViewGroup.LayoutParams.MATCH_PARENT);

@@ -42,9 +42,9 @@ public class OpenAudioActivity extends AppCompatActivity {
         activity = this;
         audioFileLists = new ArrayList<>();
         audioDurations = new HashMap<>();
-        tvEmpty = (TextView) findViewById(R.id.tvEmpty);
-        rvAudioList = (RecyclerView) findViewById(R.id.rvAudioList);
-        ibtnBack = (ImageButton) findViewById(R.id.ibtnBack);
+        tvEmpty = findViewById(R.id.tvEmpty);
+        rvAudioList = findViewById(R.id.rvAudioList);
+        ibtnBack = findViewById(R.id.ibtnBack);
         rvAudioList.setLayoutManager(new LinearLayoutManager(activity));
         ibtnBack.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -62,12 +62,12 @@ public class SaveAudioListActivity extends AppCompatActivity implements AudioFil
         setContentView(R.layout.activity_save_audio_list);
         activity = this;
         audioFileLists = new ArrayList<>();
-        tvEmpty = (TextView) findViewById(R.id.tvEmpty);
-        rvAudioList = (RecyclerView) findViewById(R.id.rvAudioList);
-        ibtnBack = (ImageButton) findViewById(R.id.ibtnBack);
-        editSearches = (EditText) findViewById(R.id.editSearches);
-        llBanner = (LinearLayout) findViewById(R.id.llBanner);
-        ivDeleteAllAudio = (ImageView) findViewById(R.id.ivDeleteAllAudio);
+        tvEmpty = findViewById(R.id.tvEmpty);
+        rvAudioList = findViewById(R.id.rvAudioList);
+        ibtnBack = findViewById(R.id.ibtnBack);
+        editSearches = findViewById(R.id.editSearches);
+        llBanner = findViewById(R.id.llBanner);
+        ivDeleteAllAudio = findViewById(R.id.ivDeleteAllAudio);
         rvAudioList.setLayoutManager(new LinearLayoutManager(activity));
         rvAudioList.setItemAnimator(new DefaultItemAnimator());
         rvAudioList.setHasFixedSize(true);

@@ -53,12 +53,12 @@ public class SaveAudioShareActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_save_audio_share);
         activity = this;
-        ibtnBack = (ImageButton) findViewById(R.id.ibtnBack);
-        tvShareAudio = (TextView) findViewById(R.id.tvShareAudio);
-        tvDeleteAudio = (TextView) findViewById(R.id.tvDeleteAudio);
-        ivPlayAudio = (ImageView) findViewById(R.id.ivPlayAudio);
-        tvCheckFrom = (TextView) findViewById(R.id.tvCheckFrom);
-        ivRedirectHome = (ImageView) findViewById(R.id.ivRedirectHome);
+        ibtnBack = findViewById(R.id.ibtnBack);
+        tvShareAudio = findViewById(R.id.tvShareAudio);
+        tvDeleteAudio = findViewById(R.id.tvDeleteAudio);
+        ivPlayAudio = findViewById(R.id.ivPlayAudio);
+        tvCheckFrom = findViewById(R.id.tvCheckFrom);
+        ivRedirectHome = findViewById(R.id.ivRedirectHome);
         ivPlayAudio.setImageResource(R.drawable.ic_save_play);
         final Intent i = getIntent();
         if (i != null) {
@@ -75,10 +75,10 @@ public class SaveAudioShareActivity extends AppCompatActivity {
             Log.e("Selected Share Path==>", SaveAudioPath);
             WavPlayFile = new File(SaveAudioPath);
         }
-        llMainSelection = (View) findViewById(R.id.llMainSelection);
-        FbNativeAdLayout = (NativeAdLayout) llMainSelection.findViewById(R.id.native_ad_container);
-        GoogleNativeAdLayout = (FrameLayout) llMainSelection.findViewById(R.id.fl_adplaceholder);
-        appNextNativAds = (NativeAdView) llMainSelection.findViewById(R.id.appNextNativAds);
+        llMainSelection = findViewById(R.id.llMainSelection);
+        FbNativeAdLayout = llMainSelection.findViewById(R.id.native_ad_container);
+        GoogleNativeAdLayout = llMainSelection.findViewById(R.id.fl_adplaceholder);
+        appNextNativAds = llMainSelection.findViewById(R.id.appNextNativAds);
         ibtnBack.setOnClickListener(OnClick);
         tvShareAudio.setOnClickListener(OnClick);
         ivPlayAudio.setOnClickListener(OnClick);
@@ -198,8 +198,8 @@ public class SaveAudioShareActivity extends AppCompatActivity {
             DialogSaveAudio.setContentView(R.layout.dialog_delete_audio);
             DialogSaveAudio.setCancelable(false);
             DialogSaveAudio.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            TextView tvCancel = (TextView) DialogSaveAudio.findViewById(R.id.tvCancel);
-            TextView tvDeleteAudio = (TextView) DialogSaveAudio.findViewById(R.id.tvDeleteAudio);
+            TextView tvCancel = DialogSaveAudio.findViewById(R.id.tvCancel);
+            TextView tvDeleteAudio = DialogSaveAudio.findViewById(R.id.tvDeleteAudio);
             tvCancel.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View v) {
                     if (DialogSaveAudio != null && DialogSaveAudio.isShowing()) {

@@ -106,13 +106,13 @@ public class VoiceEffectActivity extends AppCompatActivity implements VoiceEffec
         activity = this;
         effectlist = new ArrayList<>();
         FillSoundEffect();
-        ibtnBack = (ImageButton) findViewById(R.id.ibtnBack);
-        ivSaveAudio = (ImageView) findViewById(R.id.ivSaveAudio);
-        rvVoiceEffect = (RecyclerView) findViewById(R.id.rvVoiceEffect);
-        tvStartStopAudio = (TextView) findViewById(R.id.tvStartStopAudio);
-        sbAudioDuration = (SeekBar) findViewById(R.id.sbAudioDuration);
-        llLoadingView = (LinearLayout) findViewById(R.id.llLoadingView);
-        llBanner = (LinearLayout) findViewById(R.id.llBanner);
+        ibtnBack = findViewById(R.id.ibtnBack);
+        ivSaveAudio = findViewById(R.id.ivSaveAudio);
+        rvVoiceEffect = findViewById(R.id.rvVoiceEffect);
+        tvStartStopAudio = findViewById(R.id.tvStartStopAudio);
+        sbAudioDuration = findViewById(R.id.sbAudioDuration);
+        llLoadingView = findViewById(R.id.llLoadingView);
+        llBanner = findViewById(R.id.llBanner);
 
         ibtnBack.setOnClickListener(OnClickEffect);
         ivSaveAudio.setOnClickListener(OnClickEffect);
@@ -579,9 +579,9 @@ public class VoiceEffectActivity extends AppCompatActivity implements VoiceEffec
             // Not cancelable, so only Save or Cancel can close the dialog.
             DialogSaveAudio.setCancelable(false);
             DialogSaveAudio.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
-            final TextView tvSave = (TextView) DialogSaveAudio.findViewById(R.id.tvSave);
-            TextView tvCancel = (TextView) DialogSaveAudio.findViewById(R.id.tvCancel);
-            final EditText edtAudioName = (EditText) DialogSaveAudio.findViewById(R.id.edtAudioName);
+            final TextView tvSave = DialogSaveAudio.findViewById(R.id.tvSave);
+            TextView tvCancel = DialogSaveAudio.findViewById(R.id.tvCancel);
+            final EditText edtAudioName = DialogSaveAudio.findViewById(R.id.edtAudioName);
             tvSave.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -976,8 +976,8 @@ public class VoiceEffectActivity extends AppCompatActivity implements VoiceEffec
             DialogCheckSave.setCancelable(false);
             DialogCheckSave.getWindow().setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT);
 
-            TextView tvStay = (TextView) DialogCheckSave.findViewById(R.id.tvStay);
-            TextView tvLeave = (TextView) DialogCheckSave.findViewById(R.id.tvLeave);
+            TextView tvStay = DialogCheckSave.findViewById(R.id.tvStay);
+            TextView tvLeave = DialogCheckSave.findViewById(R.id.tvLeave);
 
             tvStay.setOnClickListener(new View.OnClickListener() {
                 @Override

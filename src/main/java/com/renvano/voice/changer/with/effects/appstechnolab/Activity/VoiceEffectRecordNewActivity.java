@@ -196,13 +196,13 @@ public class VoiceEffectRecordNewActivity extends AppCompatActivity implements V
         activity = this;
         effectlist = new ArrayList<>();
         FillSoundEffect();
-        ibtnBack = (ImageButton) findViewById(R.id.ibtnBack);
-        ivSaveAudio = (ImageView) findViewById(R.id.ivSaveAudio);
-        rvVoiceEffect = (RecyclerView) findViewById(R.id.rvVoiceEffect);
-        tvStartStopAudio = (TextView) findViewById(R.id.tvStartStopAudio);
-        sbAudioDuration = (SeekBar) findViewById(R.id.sbAudioDuration);
-        llLoadingView = (LinearLayout) findViewById(R.id.llLoadingView);
-        llBanner = (LinearLayout) findViewById(R.id.llBanner);
+        ibtnBack = findViewById(R.id.ibtnBack);
+        ivSaveAudio = findViewById(R.id.ivSaveAudio);
+        rvVoiceEffect = findViewById(R.id.rvVoiceEffect);
+        tvStartStopAudio = findViewById(R.id.tvStartStopAudio);
+        sbAudioDuration = findViewById(R.id.sbAudioDuration);
+        llLoadingView = findViewById(R.id.llLoadingView);
+        llBanner = findViewById(R.id.llBanner);
         ibtnBack.setOnClickListener(OnClickEffect);
         ivSaveAudio.setOnClickListener(OnClickEffect);
         tvStartStopAudio.setOnClickListener(OnClickEffect);
@@ -557,9 +557,9 @@ public class VoiceEffectRecordNewActivity extends AppCompatActivity implements V
             DialogSaveAudio.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             TextView tvSave, tvCancel;
             final EditText edtAudioName;
-            tvSave = (TextView) DialogSaveAudio.findViewById(R.id.tvSave);
-            tvCancel = (TextView) DialogSaveAudio.findViewById(R.id.tvCancel);
-            edtAudioName = (EditText) DialogSaveAudio.findViewById(R.id.edtAudioName);
+            tvSave = DialogSaveAudio.findViewById(R.id.tvSave);
+            tvCancel = DialogSaveAudio.findViewById(R.id.tvCancel);
+            edtAudioName = DialogSaveAudio.findViewById(R.id.edtAudioName);
             tvSave.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
@@ -898,8 +898,8 @@ public class VoiceEffectRecordNewActivity extends AppCompatActivity implements V
             DialogCheckSave.setCancelable(false);
             DialogCheckSave.getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             TextView tvStay, tvLeave;
-            tvStay = (TextView) DialogCheckSave.findViewById(R.id.tvStay);
-            tvLeave = (TextView) DialogCheckSave.findViewById(R.id.tvLeave);
+            tvStay = DialogCheckSave.findViewById(R.id.tvStay);
+            tvLeave = DialogCheckSave.findViewById(R.id.tvLeave);
             tvStay.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

@@ -111,7 +111,7 @@ public class AudioFileAdapter extends RecyclerView.Adapter<AudioFileAdapter.MyVi
 
         public MyViewHolder(View itemView) {
             super(itemView);
-            tvAudioName = (TextView) itemView.findViewById(R.id.tvAudioName);
+            tvAudioName = itemView.findViewById(R.id.tvAudioName);
         }
     }
 }

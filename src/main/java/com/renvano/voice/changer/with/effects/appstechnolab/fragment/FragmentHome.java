@@ -66,8 +66,8 @@ public class FragmentHome extends Fragment {
         context = getActivity();
         subCategory = new ArrayList<>();
 
-        vpSlider = (ViewPager) view.findViewById(R.id.vpSlide);
-        inkPageIndicator = (InkPageIndicator)view.findViewById(R.id.indicator);
+        vpSlider = view.findViewById(R.id.vpSlide);
+        inkPageIndicator = view.findViewById(R.id.indicator);
         rvHome = view.findViewById(R.id.rvHome);
         llFirstBanner = view.findViewById(R.id.llFirstBanner);
         llFragmentHome = view.findViewById(R.id.llFragmentHome);

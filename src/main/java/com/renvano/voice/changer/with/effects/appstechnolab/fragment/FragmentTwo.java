@@ -74,8 +74,8 @@ public class FragmentTwo extends Fragment implements SecondHorizontalListAdapter
         subCategoriesFirstThree = new ArrayList<>();
         subCategoriesAfterThree = new ArrayList<>();
         BannerSlider = new ArrayList<>();
-        vpSlider = (ViewPager) view.findViewById(R.id.vpSlide);
-        inkPageIndicator = (InkPageIndicator)view.findViewById(R.id.indicator);
+        vpSlider = view.findViewById(R.id.vpSlide);
+        inkPageIndicator = view.findViewById(R.id.indicator);
         rvFragmentTwoHorizontal = view.findViewById(R.id.rvFragmentTwoHorizontal);
         rvFragmentTwoVertical = view.findViewById(R.id.rvFragmentTwoVertical);
         llDownloadSlider = view.findViewById(R.id.llDownloadSlider);
