@@ -503,7 +503,7 @@ public class VoiceEffectActivity extends AppCompatActivity implements VoiceEffec
      * versions.
      */
     private void FillSoundEffect() {
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 
             effectlist.add(new EffectModel(R.drawable.ic_normal, "Normal", 0));
             effectlist.add(new EffectModel(R.drawable.ic_robot, "Robot", 31900));
