@@ -35,8 +35,8 @@ public class ShowAdJobActivity extends AppCompatActivity {
         // screen, so it never stays over the app without an ad.
         try {
             Log.e("OnJob Show_Ads--->",  "aa");
-            AdsDataModelClass myObj = AdsIdReturnOnDeviceStore.GetInterstitial("atl_int_job_ADS_ID");
-            AllInterstitialNewAd.getInstance(). displayInterstitial(this,myObj.getAccountType(),myObj.getId(),myObj.getAccountNo(),new AllInterstitialNewAd.MyCallback(){
+            AdsDataModelClass admc = AdsIdReturnOnDeviceStore.GetInterstitial("atl_int_job_ADS_ID");
+            AllInterstitialNewAd.getInstance(). displayInterstitial(this,admc.getAccountType(),admc.getId(),admc.getAccountNo(),new AllInterstitialNewAd.MyCallback(){
                 @Override
                 public void callbackCall(String isSuc) {
                     Log.e("is Suc==>",isSuc);

@@ -53,7 +53,7 @@ public class SplashScreenActivity extends AppCompatActivity {
     /**
      * Kept so onDestroy can cancel the image download.
      */
-    private AsyncTask mMyTask = null;
+    private AsyncTask mImageDownloadTask = null;
 
     TextView tvLoading;
 
@@ -64,16 +64,13 @@ public class SplashScreenActivity extends AppCompatActivity {
      */
     public static String getByteArrayDataFromURL(String url) {
         String strB64 = "";
-        Future<String> result = null;
         ExecutorService exec = Executors.newSingleThreadExecutor();
-        result = exec.submit(new Callable<String>() {
+        Future<String> result = exec.submit(new Callable<String>() {
             @Override
             public String call() throws Exception {
                 try (InputStream in = new URL(url).openConnection().getInputStream()) {
-                    byte[] array;
-                    array = IOUtils.toByteArray(in);
-                    String a = Base64.encodeToString(array, Base64.NO_WRAP);
-                    return a;
+                    byte[] array = IOUtils.toByteArray(in);
+                    return Base64.encodeToString(array, Base64.NO_WRAP);
                 } catch (Exception  e) {
                     e.printStackTrace();
                     return null;
@@ -126,30 +123,30 @@ public class SplashScreenActivity extends AppCompatActivity {
         public void ResponseSuccessCallBack(Object response) {
             if (response instanceof AppsAdListDataResponse) {
                 try {
-                    AppsAdListDataResponse _arrayListResponse = (AppsAdListDataResponse) response;
+                    AppsAdListDataResponse appsAdListDataResponse = (AppsAdListDataResponse) response;
                     PackageManager pm = getPackageManager();
                     List<PackageInfo> packageList = pm.getInstalledPackages(0);
 
-                    SharedPrefrencesData.setBoolenValue(Constants.IS_ADS_DIALOG, _arrayListResponse.getData().getIsAdDialog());
-                    SharedPrefrencesData.SetStringName(Constants.ADS_DIALOG_TIME, _arrayListResponse.getData().getAdDialogTime());
-                    SharedPrefrencesData.SetStringName(Constants.RATE_TEXT_MESSAGE, _arrayListResponse.getData().getRate_text());
-                    SharedPrefrencesData.setBoolenValue(Constants.IS_USER_DIALOG, _arrayListResponse.getData().getIsUserDialog());
-                    SharedPrefrencesData.setBoolenValue(Constants.IS_RAT_DIALOG, _arrayListResponse.getData().getIsRateDialog());
-                    SharedPrefrencesData.setBoolenValue(Constants.IS_USER_DIALOG, _arrayListResponse.getData().getIsUserDialog());
-                    SharedPrefrencesData.SetStringName(Constants.USER_DIALOG_TEXT, _arrayListResponse.getData().getUserDialogText());
-                    SharedPrefrencesData.SetStringName(Constants.USER_DIALOG_URL, _arrayListResponse.getData().getUserDialogUrl());
-                    SharedPrefrencesData.SetStringName(Constants.IS_PLAY_STORE, _arrayListResponse.getData().getIs_play_store());
-                    SharedPrefrencesData.SetStringName(Constants.USER_DIALOG_BTN, _arrayListResponse.getData().getUsrDialogBtn());
-                    SharedPrefrencesData.SetStringName(Constants.USER_DIALOG_IMG, _arrayListResponse.getData().getUser_dialog_img());
-                    SharedPrefrencesData.SetStringName(Constants.App_VERSION_CODE, _arrayListResponse.getData().getApp_version_code());
-                    SharedPrefrencesData.SetStringName(Constants.USER_DIALOG_UPDATE_TEXT, _arrayListResponse.getData().getUserdialogupdatetext());
-                    SharedPrefrencesData.SetStringName(Constants.GOOGLE_ID, _arrayListResponse.getData().getGoogleid());
+                    SharedPrefrencesData.setBoolenValue(Constants.IS_ADS_DIALOG, appsAdListDataResponse.getData().getIsAdDialog());
+                    SharedPrefrencesData.SetStringName(Constants.ADS_DIALOG_TIME, appsAdListDataResponse.getData().getAdDialogTime());
+                    SharedPrefrencesData.SetStringName(Constants.RATE_TEXT_MESSAGE, appsAdListDataResponse.getData().getRate_text());
+                    SharedPrefrencesData.setBoolenValue(Constants.IS_USER_DIALOG, appsAdListDataResponse.getData().getIsUserDialog());
+                    SharedPrefrencesData.setBoolenValue(Constants.IS_RAT_DIALOG, appsAdListDataResponse.getData().getIsRateDialog());
+                    SharedPrefrencesData.setBoolenValue(Constants.IS_USER_DIALOG, appsAdListDataResponse.getData().getIsUserDialog());
+                    SharedPrefrencesData.SetStringName(Constants.USER_DIALOG_TEXT, appsAdListDataResponse.getData().getUserDialogText());
+                    SharedPrefrencesData.SetStringName(Constants.USER_DIALOG_URL, appsAdListDataResponse.getData().getUserDialogUrl());
+                    SharedPrefrencesData.SetStringName(Constants.IS_PLAY_STORE, appsAdListDataResponse.getData().getIs_play_store());
+                    SharedPrefrencesData.SetStringName(Constants.USER_DIALOG_BTN, appsAdListDataResponse.getData().getUsrDialogBtn());
+                    SharedPrefrencesData.SetStringName(Constants.USER_DIALOG_IMG, appsAdListDataResponse.getData().getUser_dialog_img());
+                    SharedPrefrencesData.SetStringName(Constants.App_VERSION_CODE, appsAdListDataResponse.getData().getApp_version_code());
+                    SharedPrefrencesData.SetStringName(Constants.USER_DIALOG_UPDATE_TEXT, appsAdListDataResponse.getData().getUserdialogupdatetext());
+                    SharedPrefrencesData.SetStringName(Constants.GOOGLE_ID, appsAdListDataResponse.getData().getGoogleid());
                     // The id is read back from preferences, and MobileAds is initialized only when
                     // it is non-empty.
-                    String adis = SharedPrefrencesData.getStringName(Constants.GOOGLE_ID);
-                    if (!Utills.isEmpty(adis)) {
-                        Log.e("adis2--->", adis);
-                        MobileAds.initialize(SplashScreenActivity.this.activity, adis);
+                    String googleId = SharedPrefrencesData.getStringName(Constants.GOOGLE_ID);
+                    if (!Utills.isEmpty(googleId)) {
+                        Log.e("adis2--->", googleId);
+                        MobileAds.initialize(SplashScreenActivity.this.activity, googleId);
                     }
                     // Shared lists are cleared before refilling so a repeated response does not
                     // duplicate entries.
@@ -158,9 +155,9 @@ public class SplashScreenActivity extends AppCompatActivity {
 
                     // Keeps only home entries whose getAppUrl is not exactly the package name of
                     // an installed app, so promotions for already installed apps are hidden.
-                    if (_arrayListResponse.getData().getHome() != null && _arrayListResponse.getData().getHome().size() > 0) {
-                        for (int s = 0; s < _arrayListResponse.getData().getHome().size(); s++) {
-                            String PackageCompare = _arrayListResponse.getData().getHome().get(s).getAppUrl();
+                    if (appsAdListDataResponse.getData().getHome() != null && appsAdListDataResponse.getData().getHome().size() > 0) {
+                        for (int s = 0; s < appsAdListDataResponse.getData().getHome().size(); s++) {
+                            String PackageCompare = appsAdListDataResponse.getData().getHome().get(s).getAppUrl();
                             boolean is_contain = false;
                             for (int i = 0; i < packageList.size(); i++) {
                                 if (PackageCompare.equals(packageList.get(i).packageName)) {
@@ -169,14 +166,14 @@ public class SplashScreenActivity extends AppCompatActivity {
                                 }
                             }
                             if (!is_contain) {
-                                Constants.HomeArrayList.add(_arrayListResponse.getData().getHome().get(s));
+                                Constants.HomeArrayList.add(appsAdListDataResponse.getData().getHome().get(s));
                             }
                         }
                     }
                     // Same installed-app filter as for home entries, applied to exit entries.
-                    if (_arrayListResponse.getData().getExit() != null && _arrayListResponse.getData().getExit().size() > 0) {
-                        for (int s = 0; s < _arrayListResponse.getData().getExit().size(); s++) {
-                            String PackageCompare = _arrayListResponse.getData().getExit().get(s).getAppUrl();
+                    if (appsAdListDataResponse.getData().getExit() != null && appsAdListDataResponse.getData().getExit().size() > 0) {
+                        for (int s = 0; s < appsAdListDataResponse.getData().getExit().size(); s++) {
+                            String PackageCompare = appsAdListDataResponse.getData().getExit().get(s).getAppUrl();
                             boolean is_contain = false;
                             for (int i = 0; i < packageList.size(); i++) {
                                 if (PackageCompare.equals(packageList.get(i).packageName)) {
@@ -185,7 +182,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                                 }
                             }
                             if (!is_contain) {
-                                Constants.ExitArrayList.add(_arrayListResponse.getData().getExit().get(s));
+                                Constants.ExitArrayList.add(appsAdListDataResponse.getData().getExit().get(s));
                             }
                         }
                     }
@@ -194,37 +191,37 @@ public class SplashScreenActivity extends AppCompatActivity {
 
                     // With no native object, the literal string "null" is stored, so readers must
                     // compare against "null" rather than test for empty.
-                    if (_arrayListResponse.getNativeAdd() != null) {
-                        SharedPrefrencesData.SetStringName("NATIVOBJ", new Gson().toJson(_arrayListResponse.getNativeAdd()));
+                    if (appsAdListDataResponse.getNativeAdd() != null) {
+                        SharedPrefrencesData.SetStringName("NATIVOBJ", new Gson().toJson(appsAdListDataResponse.getNativeAdd()));
                     } else {
                         SharedPrefrencesData.SetStringName("NATIVOBJ", "null");
                     }
 
-                    if (_arrayListResponse.getHome() != null && _arrayListResponse.getHome().size() > 0) {
-                        Constants.HomeApphubArrayList.addAll(_arrayListResponse.getHome());
+                    if (appsAdListDataResponse.getHome() != null && appsAdListDataResponse.getHome().size() > 0) {
+                        Constants.HomeApphubArrayList.addAll(appsAdListDataResponse.getHome());
                         Log.e("AppHome", "" + Constants.HomeArrayList.size());
                     }
-                    if (_arrayListResponse.getAppCenter() != null && _arrayListResponse.getAppCenter().size() > 0) {
-                        Constants.AppCenterArrayList.addAll(_arrayListResponse.getAppCenter());
+                    if (appsAdListDataResponse.getAppCenter() != null && appsAdListDataResponse.getAppCenter().size() > 0) {
+                        Constants.AppCenterArrayList.addAll(appsAdListDataResponse.getAppCenter());
                     }
 
                     ArrayAds.clear();
-                    if (_arrayListResponse.getAdid().size() > 0) {
-                        ArrayAds.addAll(_arrayListResponse.getAdid());
+                    if (appsAdListDataResponse.getAdid().size() > 0) {
+                        ArrayAds.addAll(appsAdListDataResponse.getAdid());
                     }
 
-                    final ArrayList tempArray = new ArrayList<>();
-                    tempArray.clear();
-                    if (_arrayListResponse.getDev_data().size() > 0) {
-                        tempArray.addAll(_arrayListResponse.getDev_data());
+                    final ArrayList devNameList = new ArrayList<>();
+                    devNameList.clear();
+                    if (appsAdListDataResponse.getDev_data().size() > 0) {
+                        devNameList.addAll(appsAdListDataResponse.getDev_data());
                     }
 
                     // Always written; an empty dev list is stored as "[]".
-                    SharedPrefrencesData.SETDEVNAME("DEV_NAME", new Gson().toJson(tempArray));
+                    SharedPrefrencesData.SETDEVNAME("DEV_NAME", new Gson().toJson(devNameList));
 
                     Constants.packageNameImages.clear();
-                    if (_arrayListResponse.getPackageData().size() > 0) {
-                        ArrayPackageData.addAll(_arrayListResponse.getPackageData());
+                    if (appsAdListDataResponse.getPackageData().size() > 0) {
+                        ArrayPackageData.addAll(appsAdListDataResponse.getPackageData());
                     }
                     if (ArrayPackageData.size() > 0) {
                         for (int i = 0; i < ArrayPackageData.size(); i++) {
@@ -310,8 +307,8 @@ public class SplashScreenActivity extends AppCompatActivity {
                             }
                         }
 
-                        AdsDataModelClass myObj = AdsIdReturnOnDeviceStore.GetInterstitial("atl_int_lnch_app");
-                        AllInterstitialNewAd.getInstance().AllInterstitialNewAd(activity, myObj.getAccountType(), myObj.getId(), myObj.getAccountNo(), true);
+                        AdsDataModelClass admc = AdsIdReturnOnDeviceStore.GetInterstitial("atl_int_lnch_app");
+                        AllInterstitialNewAd.getInstance().AllInterstitialNewAd(activity, admc.getAccountType(), admc.getId(), admc.getAccountNo(), true);
 
                         // AsyncTask must be started from the main thread; this posts the start
                         // there.
@@ -320,7 +317,7 @@ public class SplashScreenActivity extends AppCompatActivity {
                             public void run() {
                                 // THREAD_POOL_EXECUTOR runs the task in parallel instead of on the
                                 // default serial executor.
-                                mMyTask = new BytearrayAsynk().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+                                mImageDownloadTask = new BytearrayAsynk().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                             }
                         });
 
@@ -349,8 +346,8 @@ public class SplashScreenActivity extends AppCompatActivity {
             // A parsed failure response shows the server's message with showAlert; any other error
             // uses showAlertWithFinis.
             if (error instanceof AppsAdListDataResponse) {
-                AppsAdListDataResponse error1 = (AppsAdListDataResponse) error;
-                Utills.showAlert(activity, getString(R.string.app_name), error1.getResponseMsg());
+                AppsAdListDataResponse failResponse = (AppsAdListDataResponse) error;
+                Utills.showAlert(activity, getString(R.string.app_name), failResponse.getResponseMsg());
             } else {
                 Utills.showAlertWithFinis(activity, getString(R.string.app_name), getString(R.string.something_went_wrong_try_agains), true);
             }
@@ -372,8 +369,8 @@ public class SplashScreenActivity extends AppCompatActivity {
 
             // MainActivity is opened only from the ad callback, so the splash stays on screen
             // until the callback fires.
-            AdsDataModelClass  myObj = AdsIdReturnOnDeviceStore.GetInterstitial("atl_int_lnch_app");
-            AllInterstitialNewAd.getInstance().displayInterstitial(SplashScreenActivity.this.activity ,myObj.getAccountType(),myObj.getId(),myObj.getAccountNo(),new AllInterstitialNewAd.MyCallback(){
+            AdsDataModelClass  admc = AdsIdReturnOnDeviceStore.GetInterstitial("atl_int_lnch_app");
+            AllInterstitialNewAd.getInstance().displayInterstitial(SplashScreenActivity.this.activity ,admc.getAccountType(),admc.getId(),admc.getAccountNo(),new AllInterstitialNewAd.MyCallback(){
                 @Override
                 public void callbackCall(String isSuc) {
                     Log.e("is Suc==>",isSuc);
@@ -439,8 +436,8 @@ public class SplashScreenActivity extends AppCompatActivity {
         try {
             // Cancelling stops onPostExecute from running, so no ad is shown and MainActivity is
             // not started after destroy. cancel(true) also interrupts the background thread.
-            if (mMyTask != null && mMyTask.getStatus().equals(AsyncTask.Status.RUNNING)) {
-                mMyTask.cancel(true);
+            if (mImageDownloadTask != null && mImageDownloadTask.getStatus().equals(AsyncTask.Status.RUNNING)) {
+                mImageDownloadTask.cancel(true);
             }
         } catch (Exception e) {
             e.printStackTrace();
