@@ -72,7 +72,7 @@ public class RecordingAudioActivity extends AppCompatActivity {
     private File RecordFile = null;
     private String SetDuration = null;
     private int seconds, minute, hour;
-    CountDownTimer t;
+    CountDownTimer recordTimer;
     private Thread mSaveSoundFileThread;
     private Thread mRecordThread;
     //-------------Nativ ads-----------------
@@ -189,7 +189,7 @@ public class RecordingAudioActivity extends AppCompatActivity {
             recording = false;
             // Cancelling the timer freezes the duration fields at their current values. They are
             // reset only after the file has been written.
-            t.cancel();
+            recordTimer.cancel();
 
         } else {
             // A tap while the last recording is still being written out is ignored, so two
@@ -217,7 +217,7 @@ public class RecordingAudioActivity extends AppCompatActivity {
     private void CallTimerSoundStartTimer() {
         // With Long.MAX_VALUE the timer never finishes in practice. It ticks every 1000 ms and
         // only stops through cancel().
-        t = new CountDownTimer(Long.MAX_VALUE, 1000) {
+        recordTimer = new CountDownTimer(Long.MAX_VALUE, 1000) {
             @Override
             public void onTick(long millisUntilFinished) {
                 seconds++;
@@ -245,7 +245,7 @@ public class RecordingAudioActivity extends AppCompatActivity {
             public void onFinish() {
             }
         };
-        t.start();
+        recordTimer.start();
     }
 
     @Override
@@ -334,8 +334,8 @@ public class RecordingAudioActivity extends AppCompatActivity {
         super.onDestroy();
         // Leaving the screen ends a running recording, so the microphone and the file are let go.
         recording = false;
-        if (t != null) {
-            t.cancel();
+        if (recordTimer != null) {
+            recordTimer.cancel();
         }
     }
 
@@ -348,13 +348,13 @@ public class RecordingAudioActivity extends AppCompatActivity {
 
         String sdcardDirectory = Environment.getExternalStorageDirectory().getAbsolutePath() + "/" + getString(R.string.app_name) + "/Record";
         // the name of the directory you want to create within your SDcard
-        File fileABC = new File(sdcardDirectory);
+        File recordDirectory = new File(sdcardDirectory);
         // The result is ignored, and mkdirs also returns false when the folder already exists.
-        fileABC.mkdirs();
+        recordDirectory.mkdirs();
 
         // Headerless raw PCM: mono 16-bit samples, written with the high byte first by
         // DataOutputStream.
-        RecordFile = new File(fileABC, "" + date + ".pcm");
+        RecordFile = new File(recordDirectory, "" + date + ".pcm");
 
         if (RecordFile.exists()) {
             RecordFile.delete();
