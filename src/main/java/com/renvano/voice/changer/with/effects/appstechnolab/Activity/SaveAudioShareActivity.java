@@ -34,7 +34,7 @@ import java.io.File;
  */
 public class SaveAudioShareActivity extends AppCompatActivity {
     private Activity activity;
-    private MediaPlayer mpintro;
+    private MediaPlayer mediaPlayer;
     private File WavPlayFile = null;
     private ImageButton ibtnBack;
     private Dialog DialogSaveAudio = null;
@@ -103,16 +103,16 @@ public class SaveAudioShareActivity extends AppCompatActivity {
                     break;
                 case R.id.tvDeleteAudio:
                     ivPlayAudio.setImageResource(R.drawable.ic_save_play);
-                    if (mpintro != null && mpintro.isPlaying()) {
-                        mpintro.stop();
+                    if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+                        mediaPlayer.stop();
                     }
                     OpenSaveSucessfullyDialog();
                     break;
                 case R.id.tvShareAudio:
                     ivPlayAudio.setImageResource(R.drawable.ic_save_play);
                     isPlayAudio = false;
-                    if (mpintro != null && mpintro.isPlaying()) {
-                        mpintro.stop();
+                    if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+                        mediaPlayer.stop();
                     }
                     // The authority must match a FileProvider declared for the app, and the file
                     // must lie under one of its configured paths. Otherwise getUriForFile throws
@@ -131,24 +131,24 @@ public class SaveAudioShareActivity extends AppCompatActivity {
                     ivPlayAudio.setImageResource(R.drawable.ic_save_play);
                     if (isPlayAudio) {
                         isPlayAudio = false;
-                        if (mpintro != null && mpintro.isPlaying()) {
-                            mpintro.stop();
-                            mpintro.reset();
+                        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+                            mediaPlayer.stop();
+                            mediaPlayer.reset();
                         }
                     } else {
                         // Creates a new player on each start, after releasing the last one. A file
                         // that is missing or can't be decoded gives no player. Looping keeps the
                         // sound repeating until the icon is tapped again.
-                        if (mpintro != null) {
-                            mpintro.release();
-                            mpintro = null;
+                        if (mediaPlayer != null) {
+                            mediaPlayer.release();
+                            mediaPlayer = null;
                         }
                         if (WavPlayFile != null) {
-                            mpintro = MediaPlayer.create(activity, Uri.parse(String.valueOf(WavPlayFile)));
+                            mediaPlayer = MediaPlayer.create(activity, Uri.parse(String.valueOf(WavPlayFile)));
                         }
-                        if (mpintro != null) {
-                            mpintro.setLooping(true);
-                            mpintro.start();
+                        if (mediaPlayer != null) {
+                            mediaPlayer.setLooping(true);
+                            mediaPlayer.start();
                             isPlayAudio = true;
                             ivPlayAudio.setImageResource(R.drawable.ic_save_pause);
                         } else {
@@ -165,13 +165,13 @@ public class SaveAudioShareActivity extends AppCompatActivity {
         super.onDestroy();
         // Stops a sound that is still playing when the screen is destroyed, and releases the
         // player whether or not it plays.
-        if (mpintro != null && mpintro.isPlaying()) {
-            mpintro.stop();
-            mpintro.reset();
+        if (mediaPlayer != null && mediaPlayer.isPlaying()) {
+            mediaPlayer.stop();
+            mediaPlayer.reset();
         }
-        if (mpintro != null) {
-            mpintro.release();
-            mpintro = null;
+        if (mediaPlayer != null) {
+            mediaPlayer.release();
+            mediaPlayer = null;
         }
     }
 

@@ -58,7 +58,7 @@ public class SaveAudioShareActivityTest {
     public void playLoopsTheFileShareUsesTheFileProviderAndHomeReturns() {
         ImageView ivPlayAudio = (ImageView) activity.findViewById(R.id.ivPlayAudio);
         ivPlayAudio.performClick();
-        MediaPlayer player = ReflectionHelpers.getField(activity, "mpintro");
+        MediaPlayer player = ReflectionHelpers.getField(activity, "mediaPlayer");
         assertTrue(player.isPlaying());
         assertTrue(player.isLooping());
         assertEquals(R.drawable.ic_save_pause, shadowOf(ivPlayAudio.getDrawable()).getCreatedFromResId());
@@ -68,7 +68,7 @@ public class SaveAudioShareActivityTest {
         // Playing again makes a new player and releases the stopped one.
         ivPlayAudio.performClick();
         assertEquals(ShadowMediaPlayer.State.END, shadowOf(player).getState());
-        assertTrue(((MediaPlayer) ReflectionHelpers.getField(activity, "mpintro")).isPlaying());
+        assertTrue(((MediaPlayer) ReflectionHelpers.getField(activity, "mediaPlayer")).isPlaying());
 
         activity.findViewById(R.id.tvShareAudio).performClick();
         Intent chooser = shadowOf(activity).getNextStartedActivity();
