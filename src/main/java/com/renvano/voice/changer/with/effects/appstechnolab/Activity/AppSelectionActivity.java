@@ -173,10 +173,10 @@ public class AppSelectionActivity extends AppCompatActivity {
                             // The activity may be finishing by the time the delayed task runs;
                             // then no dialog is built.
                             if (activity != null && !activity.isFinishing()) {
-                                String input = Constants.packageNameImages.get(Constants.Index).getSaveImageOffline();
+                                String saveImage = Constants.packageNameImages.get(Constants.Index).getSaveImageOffline();
                                 String fullurl = Constants.packageNameImages.get(Constants.Index).getFullUrl();
-                                String getDowanloadThisSteps = Constants.packageNameImages.get(Constants.Index).getDownload();
-                                OpenUserDialogPlayStoreLinkOrUrl(input, fullurl, getDowanloadThisSteps);
+                                String downloadThisSteps = Constants.packageNameImages.get(Constants.Index).getDownload();
+                                OpenUserDialogPlayStoreLinkOrUrl(saveImage, fullurl, downloadThisSteps);
                             }
 
 
@@ -191,10 +191,10 @@ public class AppSelectionActivity extends AppCompatActivity {
                             Constants.Index = -1;
                             Constants.Index = Constants.Index + 1;
                             if (activity != null && !activity.isFinishing()) {
-                                String input = Constants.packageNameImages.get(Constants.Index).getSaveImageOffline();
+                                String saveImage = Constants.packageNameImages.get(Constants.Index).getSaveImageOffline();
                                 String fullurl = Constants.packageNameImages.get(Constants.Index).getFullUrl();
-                                String getDowanloadThisSteps = Constants.packageNameImages.get(Constants.Index).getDownload();
-                                OpenUserDialogPlayStoreLinkOrUrl(input, fullurl, getDowanloadThisSteps);
+                                String downloadThisSteps = Constants.packageNameImages.get(Constants.Index).getDownload();
+                                OpenUserDialogPlayStoreLinkOrUrl(saveImage, fullurl, downloadThisSteps);
                             }
 
                         }
@@ -217,7 +217,7 @@ public class AppSelectionActivity extends AppCompatActivity {
      * targets that both open PackageNameUrl. Any exception while building it, including invalid
      * Base64, is logged and no dialog appears.
      */
-    private void OpenUserDialogPlayStoreLinkOrUrl(String SaveImage, final String PackageNameUrl, String getDowanloadThisSteps) {
+    private void OpenUserDialogPlayStoreLinkOrUrl(String SaveImage, final String PackageNameUrl, String downloadThisSteps) {
         try {
             ImageButton ibtnClose;
             RelativeLayout rlTouchRedirect;
@@ -238,12 +238,12 @@ public class AppSelectionActivity extends AppCompatActivity {
             // A null or empty SaveImage keeps the layout's own image. Bytes that don't decode give
             // a null bitmap, which clears the image.
             if (SaveImage != null && !SaveImage.equalsIgnoreCase("")) {
-                byte[] decodeString = Base64.decode(SaveImage, Base64.DEFAULT);
-                Bitmap b = BitmapFactory.decodeByteArray(decodeString, 0, decodeString.length);
-                ivFullImageDisplay.setImageBitmap(b);
+                byte[] decodedBytes = Base64.decode(SaveImage, Base64.DEFAULT);
+                Bitmap bitmap = BitmapFactory.decodeByteArray(decodedBytes, 0, decodedBytes.length);
+                ivFullImageDisplay.setImageBitmap(bitmap);
             }
-            if (getDowanloadThisSteps != null && !getDowanloadThisSteps.equalsIgnoreCase("")) {
-                tvDownloadThisSteps.setText(getDowanloadThisSteps);
+            if (downloadThisSteps != null && !downloadThisSteps.equalsIgnoreCase("")) {
+                tvDownloadThisSteps.setText(downloadThisSteps);
             }
 
             final Animation shakeanim = AnimationUtils.loadAnimation(this, R.anim.shakeanim);
@@ -626,10 +626,10 @@ public class AppSelectionActivity extends AppCompatActivity {
      */
     private void ShowNativAdsFromLayoutSetImage() {
         Gson gson=new Gson();
-        String getlogintext = SharedPrefrencesData.getStringName("NATIVOBJ");
-        if (!getlogintext.equals("null")) {
+        String nativeAdJson = SharedPrefrencesData.getStringName("NATIVOBJ");
+        if (!nativeAdJson.equals("null")) {
 
-            NativeAdd nativeAdd = gson.fromJson(getlogintext, NativeAdd.class);
+            NativeAdd nativeAdd = gson.fromJson(nativeAdJson, NativeAdd.class);
             if (nativeAdd != null) {
                 // A record without a package name shows only the default image, even when it
                 // carries a link and an image.
@@ -651,10 +651,10 @@ public class AppSelectionActivity extends AppCompatActivity {
      * before the image loads, so touches work as soon as the call returns. Glide sets the bitmap
      * when ready, and a failed load leaves ivNativAds unchanged.
      */
-    private void CallNativAdsFailedShowMyImage(final String PackageName, String urlImage) {
-        if (PackageName != null && !PackageName.equals("") && urlImage != null && !urlImage.equals("")) {
-            Log.e("NativAds==>", "PackageName=     " + PackageName + "\nurlImage    " + urlImage);
-            NativClickUrl = PackageName;
+    private void CallNativAdsFailedShowMyImage(final String PlaystoreLink, String urlImage) {
+        if (PlaystoreLink != null && !PlaystoreLink.equals("") && urlImage != null && !urlImage.equals("")) {
+            Log.e("NativAds==>", "PackageName=     " + PlaystoreLink + "\nurlImage    " + urlImage);
+            NativClickUrl = PlaystoreLink;
             Glide.with(activity).load(urlImage).asBitmap().into(new SimpleTarget<Bitmap>() {
                 @Override
                 public void onResourceReady(Bitmap resource, GlideAnimation<? super Bitmap> glideAnimation) {
