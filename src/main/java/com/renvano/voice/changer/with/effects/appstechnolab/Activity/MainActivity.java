@@ -744,13 +744,13 @@ public class MainActivity extends AppCompatActivity implements CompanyAppAdAdapt
                 }
             });
 
-            String utl = SharedPrefrencesData.getStringName(Constants.RATE_TEXT_MESSAGE);
+            String rateText = SharedPrefrencesData.getStringName(Constants.RATE_TEXT_MESSAGE);
             // The default message is used when the stored text is empty or equals the
             // developer_name resource.
-            if (utl.equalsIgnoreCase(getString(R.string.developer_name)) || utl.equalsIgnoreCase("")) {
+            if (rateText.equalsIgnoreCase(getString(R.string.developer_name)) || rateText.equalsIgnoreCase("")) {
                 txtRateMessage.setText(getString(R.string.dialog_rate_message));
             } else {
-                txtRateMessage.setText(utl);
+                txtRateMessage.setText(rateText);
             }
             txtNo.setOnClickListener(new View.OnClickListener() {
                 @Override

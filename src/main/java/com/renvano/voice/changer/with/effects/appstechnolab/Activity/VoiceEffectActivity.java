@@ -118,11 +118,11 @@ public class VoiceEffectActivity extends AppCompatActivity implements VoiceEffec
         ivSaveAudio.setOnClickListener(OnClickEffect);
         tvStartStopAudio.setOnClickListener(OnClickEffect);
         tvStartStopAudio.setText(getString(R.string.start));
-        Intent getCopy = getIntent();
-        if (getCopy != null) {
-            getCopy.getStringExtra(Constants.AUDIO_NAME);
-            String AudioPath = getCopy.getStringExtra(Constants.AUDIO_PATH);
-            String duration = getCopy.getStringExtra(Constants.AUDIO_DURATION);
+        Intent mIntent = getIntent();
+        if (mIntent != null) {
+            mIntent.getStringExtra(Constants.AUDIO_NAME);
+            String AudioPath = mIntent.getStringExtra(Constants.AUDIO_PATH);
+            String duration = mIntent.getStringExtra(Constants.AUDIO_DURATION);
             String spl[] = duration.split(":");
 
             // A value such as "1:02:03" splits into three parts and falls to the error toast
@@ -1025,7 +1025,7 @@ public class VoiceEffectActivity extends AppCompatActivity implements VoiceEffec
      * value.
      */
     @Override
-    public void SoundClickValue(String PathValue, final int ProgressValue, boolean isSelectValume, int pos) {
+    public void SoundClickValue(String SoundEfect, final int Friquincy, boolean isClick, int pos) {
         if (voiceEffectAdapter != null) {
             if (effectlist.size() > 0 && isSelectlist) {
                 for (int i = 0; i < effectlist.size(); i++) {
@@ -1048,7 +1048,7 @@ public class VoiceEffectActivity extends AppCompatActivity implements VoiceEffec
                 // player is ready, so taps on other effects while decoding are ignored.
                 if (isSelectlist) {
                     isSelectlist = false;
-                    CallPrepairAudio(SelectedAudioFile, ProgressValue);
+                    CallPrepairAudio(SelectedAudioFile, Friquincy);
                 } else Log.e("SoundClickValue", "Is Multiple");
             } else {
                 Toast.makeText(activity, "Don't Play This Sound", Toast.LENGTH_SHORT).show();

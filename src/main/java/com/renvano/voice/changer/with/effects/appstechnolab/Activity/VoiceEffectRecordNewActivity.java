@@ -161,7 +161,7 @@ public class VoiceEffectRecordNewActivity extends AppCompatActivity implements V
         }
     };
 
-    private SeekBar.OnSeekBarChangeListener runnableseekbar = new SeekBar.OnSeekBarChangeListener() {
+    private SeekBar.OnSeekBarChangeListener seekBarChangeListener = new SeekBar.OnSeekBarChangeListener() {
 
         @Override
         public void onStopTrackingTouch(SeekBar seekBar) {
@@ -224,11 +224,11 @@ public class VoiceEffectRecordNewActivity extends AppCompatActivity implements V
                 String minits = arrofStr[1];
                 String secont = arrofStr[2];
                 Log.e("CHK==>", "hour" + "\n" + hour + "Minits" + "\n" + minits + "Second" + "\n" + secont);
-                long mSec = Long.parseLong(minits);
-                long secSec = Long.parseLong(secont);
+                long minute = Long.parseLong(minits);
+                long second = Long.parseLong(secont);
                 // Only minutes and seconds count; the hour field is split out but not used. "00 :
                 // 01 : 30" becomes "00:01:30" and gives 60000 + 30000 = 90000 ms.
-                EndFramAudio = TimeUnit.MINUTES.toMillis(mSec) + TimeUnit.SECONDS.toMillis(secSec);
+                EndFramAudio = TimeUnit.MINUTES.toMillis(minute) + TimeUnit.SECONDS.toMillis(second);
                 Log.e("FinalDuration PCm==>", "" + EndFramAudio);
                 if (SelectedAudioFile != null) {
                     tvStartStopAudio.setText(getString(R.string.stop));
@@ -260,7 +260,7 @@ public class VoiceEffectRecordNewActivity extends AppCompatActivity implements V
             voiceEffectAdapter.RegisterSoundInteface(this);
             rvVoiceEffect.setAdapter(voiceEffectAdapter);
         }
-        sbAudioDuration.setOnSeekBarChangeListener(runnableseekbar);
+        sbAudioDuration.setOnSeekBarChangeListener(seekBarChangeListener);
     }
 
 
@@ -633,13 +633,13 @@ public class VoiceEffectRecordNewActivity extends AppCompatActivity implements V
                         // EndFramAudio is cast to int, then milliseconds become frames at 20 per
                         // second. 90000 ms gives 90000 * 0.001 * 20 = 1800 frames, which is passed
                         // after 0 to the write.
-                        double dStartTime = (int) EndFramAudio;
-                        double dStartFrame = dStartTime * 0.001 * 20.0;
-                        int startFrame = (int) Math.round(dStartFrame);
+                        double dEndTime = (int) EndFramAudio;
+                        double dEndFrame = dEndTime * 0.001 * 20.0;
+                        int endFrame = (int) Math.round(dEndFrame);
                         // With no loaded SoundFile this write is skipped without error, so the
                         // .m4a path goes straight on to the read-back check below.
                         if (mSoundFile != null) {
-                            mSoundFile.WriteFile(outFile, 0, startFrame, SelectedFriquincy);
+                            mSoundFile.WriteFile(outFile, 0, endFrame, SelectedFriquincy);
                         }
                     } catch (Exception e) {
                         if (outFile.exists()) {
@@ -666,12 +666,12 @@ public class VoiceEffectRecordNewActivity extends AppCompatActivity implements V
                         }
                         outFile = new File(outPath);
                         try {
-                            double dStartTime = (int) EndFramAudio;
-                            double dStartFrame = dStartTime * 0.001 * 20.0;
-                            int startFrame = (int) Math.round(dStartFrame);
-                            Log.e("valuevalue", "" + dStartFrame + "value" + startFrame);
+                            double dEndTime = (int) EndFramAudio;
+                            double dEndFrame = dEndTime * 0.001 * 20.0;
+                            int endFrame = (int) Math.round(dEndFrame);
+                            Log.e("valuevalue", "" + dEndFrame + "value" + endFrame);
                             // Unlike WriteFile, the WAV write takes no frequency argument.
-                            mSoundFile.WriteWAVFile(outFile, 0, startFrame);
+                            mSoundFile.WriteWAVFile(outFile, 0, endFrame);
                         } catch (Exception e) {
                             runOnUiThread(new Runnable() {
                                 @Override
