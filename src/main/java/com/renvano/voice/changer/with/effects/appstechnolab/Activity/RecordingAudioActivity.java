@@ -73,7 +73,7 @@ public class RecordingAudioActivity extends AppCompatActivity {
     private String SetDuration = null;
     private int seconds, minute, hour;
     CountDownTimer recordTimer;
-    private Thread mSaveSoundFileThread;
+    private Thread mIntentThread;
     private Thread mRecordThread;
     //-------------Nativ ads-----------------
     private NativeAdLayout FbNativeAdLayout;
@@ -260,7 +260,7 @@ public class RecordingAudioActivity extends AppCompatActivity {
     }
 
     private void CallIntentWithFilePath() {
-        mSaveSoundFileThread = new Thread() {
+        mIntentThread = new Thread() {
             public void run() {
                 // Called from the recording thread, so the intent and the view updates are posted
                 // to the UI thread.
@@ -294,7 +294,7 @@ public class RecordingAudioActivity extends AppCompatActivity {
                 });
             }
         };
-        mSaveSoundFileThread.start();
+        mIntentThread.start();
     }
 
     //--------------------Display Nativ ads--------------------------------------------------------

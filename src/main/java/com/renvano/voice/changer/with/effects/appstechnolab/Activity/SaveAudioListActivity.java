@@ -54,7 +54,7 @@ public class SaveAudioListActivity extends AppCompatActivity implements AudioFil
     private LinearLayout llBanner;
     private ImageView ivDeleteAllAudio;
     private EditText editSearches;
-    private String DownloadPath;
+    private String SavedAudioPath;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -104,7 +104,7 @@ public class SaveAudioListActivity extends AppCompatActivity implements AudioFil
      * on the next onResume. A missing folder, or a listFiles() result of null or zero length,
      * leaves the list empty and shows the empty state.
      */
-    private void CheckVideoDownloadOrNotFromDirectory() {
+    private void LoadSavedAudioFromDirectory() {
         audioFileLists.clear();
         File folder = new File(Environment.getExternalStorageDirectory().getAbsolutePath() + "/media/audio/music/");
         if (folder.isDirectory()) {
@@ -112,13 +112,13 @@ public class SaveAudioListActivity extends AppCompatActivity implements AudioFil
             if (listFiles != null && listFiles.length > 0) {
                 for (int i = 0; i < listFiles.length; i++) {
                     // After the loop this field holds the path of the last listed file.
-                    DownloadPath = listFiles[i].getPath();
-                    File path = new File(DownloadPath);
-                    String strURLFileName = path.getName();
+                    SavedAudioPath = listFiles[i].getPath();
+                    File path = new File(SavedAudioPath);
+                    String strFileName = path.getName();
                     // The display name is the last path segment, so ".../music/voice1.wav" is
                     // listed as "voice1.wav".
-                    final AudioFileList ccl = new AudioFileList(strURLFileName, DownloadPath);
-                    audioFileLists.add(ccl);
+                    final AudioFileList audioFileList = new AudioFileList(strFileName, SavedAudioPath);
+                    audioFileLists.add(audioFileList);
                 }
             }
         }
@@ -235,7 +235,7 @@ public class SaveAudioListActivity extends AppCompatActivity implements AudioFil
         int hasPermission = pm.checkPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, activity.getPackageName());
         int hasPermission1 = pm.checkPermission(Manifest.permission.READ_EXTERNAL_STORAGE, activity.getPackageName());
         if (hasPermission == PackageManager.PERMISSION_GRANTED && hasPermission1 == PackageManager.PERMISSION_GRANTED) {
-            CheckVideoDownloadOrNotFromDirectory();
+            LoadSavedAudioFromDirectory();
         } else {
             // Without both permissions nothing is scanned, so the list stays as it was and
             // deleting is not offered.
