@@ -220,11 +220,9 @@ public class VoiceEffectActivity extends AppCompatActivity implements VoiceEffec
             isSelectlist = false;
             if (mPlayer != null && mPlayer.isPlaying()) {
                 mPlayer.stop();
-                mPlayer.release();
-                mPlayer = null;
                 Log.e("is Click Audio ", "Yes");
             }
-            // A paused or stopped player is released too before it is dropped.
+            // The player, playing or not, is released before it is dropped.
             if (mPlayer != null) {
                 mPlayer.release();
             }

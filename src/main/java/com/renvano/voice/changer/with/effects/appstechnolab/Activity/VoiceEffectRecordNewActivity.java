@@ -342,8 +342,6 @@ public class VoiceEffectRecordNewActivity extends AppCompatActivity implements V
             isSelectlist = false;
             if (mPlayer != null && mPlayer.isPlaying()) {
                 mPlayer.stop();
-                mPlayer.release();
-                mPlayer = null;
                 Log.e("is Click Audio ", "Yes");
             }
             // The reference is dropped either way, after releasing the player, so run() and the
